@@ -1,0 +1,7 @@
+package com.pelvatro.exhibitors;
+
+/**
+ * Empty class with no members.
+ */
+public class ExhibitorMenuFragment {
+}
