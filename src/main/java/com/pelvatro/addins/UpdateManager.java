@@ -53,10 +53,7 @@ public class UpdateManager {
 
     public void insertXRCats(String _insertXRCats){ _UpdateDBAdapater.insertXRCats(_insertXRCats); _downCount++;}
 
-    /**
-     * Passes the contacts payload to the adapter's insertXRCats.
-     */
-    public void insertContacts(String _insertContacts){ _UpdateDBAdapater.insertXRCats(_insertContacts); _downCount++;}
+    public void insertContacts(String _insertContacts){ _UpdateDBAdapater.insertContacts(_insertContacts); _downCount++;}
 
     public void insertFloorplan(String _insertFloorplan){ _UpdateDBAdapater.insertFloorplan(_insertFloorplan); _downCount++;}
 

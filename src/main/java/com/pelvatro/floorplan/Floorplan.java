@@ -161,7 +161,7 @@ public class Floorplan extends Fragment implements Scroll.OnDrawListener, Runnab
 			Activity activity = getActivity();
 			SQLiteDatabase db = activity.openOrCreateDatabase(SAMPLE_DB_NAME, Context.MODE_PRIVATE, null);
 		    briefCursor = db.rawQuery("SELECT Top_X,Top_Y,Calc_W,Calc_H,Bottom_X,Bottom_Y,Exhib_Booths.Booth_Num,Exhibitor,isDeleted From XR_Briefcase " +
-										"Left Outer Join Exhibitors on  Exhib_Booths.Exhib_ID = Exhibitors.Exhib_ID Left Outer Join Exhib_Booths on XR_Briefcase.Exhib_ID = Exhibitors.Exhib_ID " +
+										"Left Outer Join Exhibitors on  XR_Briefcase.Exhib_ID = Exhibitors.Exhib_ID Left Outer Join Exhib_Booths on Exhib_Booths.Exhib_ID = Exhibitors.Exhib_ID " +
 		    								"Where isDeleted = 'No' and Plan_ID = ?", new String[]{_planID});
 			getActivity().startManagingCursor(briefCursor);
 			

@@ -245,7 +245,7 @@ public class SponsorListFragment extends Fragment implements LoaderManager.Loade
 	    		// Find fields to populate in inflated template
 	    		TextView tv_sessionTitle = (TextView) view.findViewById(R.id.tv_sponsorTitle);
 
-	    		if (tv_sessionTitle.length() > 2){
+	    		if (_Record.getSponsor().length() > 2){
 	    	    		// The name is rendered as HTML inside <b>, so any markup in a sponsor name
 	    	    		// is interpreted rather than shown literally.
 	    	    		tv_sessionTitle.setText(Html.fromHtml("<b>" + _Record.getSponsor() + "</b>"));

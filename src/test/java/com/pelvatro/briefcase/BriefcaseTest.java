@@ -1,0 +1,123 @@
+package com.pelvatro.briefcase;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.database.Cursor;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.pelvatro.AppHarness;
+import com.pelvatro.csm2015.R;
+import com.pelvatro.customevents.CustomEventInfo;
+import com.pelvatro.exhibitors.ExhibitorManager;
+import com.pelvatro.session.SessionManager;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+public class BriefcaseTest extends AppHarness {
+
+	private void openBriefcase(int row) {
+		((GridView) activity.findViewById(R.id.menuGrid)).performItemClick(null, 1, 0);
+		click(R.id.lv_briefcase, row);
+	}
+
+	private void type(int id, String text) {
+		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	private void press(int id) {
+		activity.findViewById(id).performClick();
+		settle();
+		shown();
+	}
+
+	@Test
+	public void registerSignInAndSync() {
+		startApp();
+		String name = "attendee" + System.nanoTime();
+		BriefcaseManager.get(activity).insertBriefcaseSession("102");
+		openBriefcase(0);
+		press(R.id.btn_register);
+		type(R.id.et_briefcaselogin, name);
+		type(R.id.et_briefcasepassword, "pelvis1");
+		type(R.id.et_briefcasepasswordconfirm, "pelvis1");
+		press(R.id.btn_briefcaselogin);
+		assertEquals("Register Successful", ShadowToast.getTextOfLatestToast());
+		assertTrue(shown() instanceof BriefcaseHomeFragment);
+		assertEquals("pelvis1", server().accounts.get(name));
+		// pushed, then downloaded back
+		assertEquals(Boolean.FALSE, server().briefcaseSessions.get(name).get("102"));
+		assertEquals(1, count("Select * From XR_Briefcase Where Session_ID = '102' and isDeleted = 'No'"));
+
+		click(R.id.lv_briefcase, 0);
+		awaitEquals(name, () -> ((TextView) activity.findViewById(R.id.et_briefcaselogin)).getText().toString());
+		type(R.id.et_briefcasepassword, "wrong1");
+		press(R.id.btn_briefcaselogin);
+		assertEquals("Invalid Login", ShadowToast.getTextOfLatestToast());
+		type(R.id.et_briefcasepassword, "pelvis1");
+		press(R.id.btn_briefcaselogin);
+		assertEquals("User Signed In Download Briefcase", ShadowToast.getTextOfLatestToast());
+
+		click(R.id.lv_briefcase, 2);
+		assertRows(R.id.lv_session_list, R.id.tv_sessionTitle,
+				"Conservative Management of Stress Urinary Incontinence: An Evidence Update");
+	}
+
+	@Test
+	public void myEventsAddEditAndDelete() {
+		startApp();
+		openBriefcase(1);
+		clickMenuItem(R.id.addEvent);
+		type(R.id.titleText, "Poster walk");
+		type(R.id.editDescription, "Hall B posters");
+		press(R.id.saveRecord);
+		assertRows(R.id.lv_custom_list, R.id.tv_eventTitle, "Title: Poster walk");
+
+		click(R.id.lv_custom_list, 0);
+		assertTrue(shown() instanceof CustomEventInfo);
+		awaitEquals("Poster walk", () -> ((TextView) activity.findViewById(R.id.titleText)).getText().toString());
+		type(R.id.titleText, "Poster tour");
+		press(R.id.saveRecord);
+		assertRows(R.id.lv_custom_list, R.id.tv_eventTitle, "Title: Poster tour");
+
+		click(R.id.lv_custom_list, 0);
+		awaitEquals("Poster tour", () -> ((TextView) activity.findViewById(R.id.titleText)).getText().toString());
+		press(R.id.deleteRecord);
+		assertRows(R.id.lv_custom_list, R.id.tv_eventTitle);
+		assertEquals(1, count("Select * From Special_Events Where Title = 'Poster tour' and isDeleted = 'Yes'"));
+	}
+
+	@Test
+	public void briefcaseQueriesKeepOnlyRowsNotDeleted() {
+		startApp();
+		BriefcaseManager briefcase = BriefcaseManager.get(activity);
+		briefcase.insertBriefcaseSession("101");
+		briefcase.insertBriefcaseSession("103");
+		briefcase.deleteBriefcaseSession("103");
+		briefcase.insertBriefcaseExhibitor("301", "412");
+		briefcase.insertBriefcaseExhibitor("302", "518");
+		briefcase.deleteBriefcaseExhibitor("302", "518");
+
+		assertEquals(1, (int) briefcase.checkBriefcaseSession("101"));
+		assertEquals(0, (int) briefcase.checkBriefcaseSession("103"));
+		assertEquals(0, (int) briefcase.checkBriefcaseExhibitor("302"));
+		try (Cursor sessions = SessionManager.get(activity).querySessionList("", "", "", "", "Yes", "")) {
+			assertEquals(1, sessions.getCount());
+			sessions.moveToFirst();
+			assertEquals("101", sessions.getString(sessions.getColumnIndex("Session_ID")));
+		}
+		try (Cursor exhibitors = ExhibitorManager.get(activity).getBriefcaseExhibitorList("")) {
+			assertEquals(1, exhibitors.getCount());
+			exhibitors.moveToFirst();
+			assertEquals("301", exhibitors.getString(exhibitors.getColumnIndex("Exhib_ID")));
+		}
+		// a removed session added again is listed again
+		briefcase.insertBriefcaseSession("103");
+		assertEquals(1, (int) briefcase.checkBriefcaseSession("103"));
+		try (Cursor sessions = SessionManager.get(activity).querySessionList("", "", "", "", "Yes", "")) {
+			assertEquals(2, sessions.getCount());
+		}
+	}
+}

@@ -1,0 +1,87 @@
+package com.pelvatro.exhibitors;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.pelvatro.AppHarness;
+import com.pelvatro.csm2015.R;
+import com.pelvatro.csm2015.Scroll;
+import com.pelvatro.floorplan.Floorplan;
+
+import org.junit.Test;
+
+public class ExhibitorTest extends AppHarness {
+
+	private void openHomeTile(int position) {
+		((GridView) activity.findViewById(R.id.menuGrid)).performItemClick(null, position, 0);
+		shown();
+	}
+
+	private String infoText() {
+		return ((TextView) activity.findViewById(R.id.exhibitorInfo)).getText().toString();
+	}
+
+	@Test
+	public void exhibitorsSearchInfoBriefcaseAndBooth() {
+		startApp();
+		openHomeTile(0);
+		click(R.id.lv_event_info, 1);
+		assertRows(R.id.lv_exhibitor_list, R.id.native_exhibitor_list_item_title, "Brightwave Continence Products",
+				"Meridian Pelvic Rehab Devices", "Tidewater Clinical Education");
+		search(R.id.exhibitor_list_search, "biofeedback");
+		assertRows(R.id.lv_exhibitor_list, R.id.native_exhibitor_list_item_booth, "Booth: 518");
+		click(R.id.lv_exhibitor_list, 0);
+		waitFor(() -> infoText().contains("Booth: 518"));
+		assertTrue(infoText().startsWith("Meridian Pelvic Rehab Devices"));
+
+		clickMenuItem(R.id.addBriefcase);
+		assertEquals(1, count("Select * From XR_Briefcase Where Exhib_ID = '302' and Booth_Num = '518' and isDeleted = 'No'"));
+		assertEquals("Remove From Briefcase", menuItem(R.id.addBriefcase).getTitle());
+
+		activity.findViewById(R.id.exhibitorBooth).performClick();
+		assertTrue(shown() instanceof Floorplan);
+		settle();
+		// the plan is centred on the booth's corner, (6000, 2400) in the halved units it is drawn in
+		Scroll plan = (Scroll) shown().getView();
+		assertEquals(-3000 + plan.getWidth() / 2, plan.mX, 0.5);
+		assertEquals(-1200 + plan.getHeight() / 2, plan.mY, 0.5);
+	}
+
+	private static void touch(View view, long time, int action, float x, float y) {
+		MotionEvent event = MotionEvent.obtain(time, time, action, x, y, 0);
+		view.dispatchTouchEvent(event);
+		event.recycle();
+	}
+
+	@Test
+	public void doubleTapOnABoothOpensItsExhibitorAndBackRedrawsThePlan() {
+		startApp();
+		openHomeTile(2);
+		click(R.id.lv_floorplan, 0);
+		settle();
+		drawFrames();
+
+		// booth 412 of exhibitor 301 spans (2400, 1200)-(2640, 1440); the plan opens at 5 %,
+		// where a tap at (63, 33) lands on (2520, 1320)
+		View plan = shown().getView();
+		long time = SystemClock.uptimeMillis();
+		touch(plan, time, MotionEvent.ACTION_DOWN, 63, 33);
+		touch(plan, time + 50, MotionEvent.ACTION_UP, 63, 33);
+		touch(plan, time + 150, MotionEvent.ACTION_DOWN, 63, 33);
+		touch(plan, time + 200, MotionEvent.ACTION_UP, 63, 33);
+		assertTrue(shown() instanceof ExhibitorInfoFragment);
+		waitFor(() -> infoText().startsWith("Brightwave Continence Products"));
+		clickMenuItem(R.id.addBriefcase);
+
+		activity.getFragmentManager().popBackStackImmediate();
+		assertTrue(shown() instanceof Floorplan);
+		settle();
+		drawFrames();
+	}
+}

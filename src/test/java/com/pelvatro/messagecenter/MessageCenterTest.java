@@ -1,0 +1,47 @@
+package com.pelvatro.messagecenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.pelvatro.AppHarness;
+import com.pelvatro.csm2015.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+public class MessageCenterTest extends AppHarness {
+
+	@Test
+	public void findAnAttendeeWriteAndSend() {
+		startApp();
+		((GridView) activity.findViewById(R.id.menuGrid)).performItemClick(null, 6, 0);
+		shown();
+		search(R.id.messagecenter_list_search, "bren");
+		assertRows(R.id.lv_messagecenter_list, R.id.tv_messageCenterName, "Taylor Brennan", "Casey Brenner");
+		click(R.id.lv_messagecenter_list, 0);
+		assertTrue(shown() instanceof MessageCenterCreateFragment);
+
+		int sent = server().messages.size();
+		((TextView) activity.findViewById(R.id.messageBody)).setText("Hello");
+		activity.findViewById(R.id.sendMessage).performClick();
+		settle();
+		assertEquals("Body Needs To Be More Than 5 Characters", ShadowToast.getTextOfLatestToast());
+		assertEquals(sent, server().messages.size());
+
+		((TextView) activity.findViewById(R.id.messageEmail)).setText("me@example.org");
+		((TextView) activity.findViewById(R.id.messageTitle)).setText("Your session");
+		((TextView) activity.findViewById(R.id.messageBody)).setText("Looking forward to it");
+		activity.findViewById(R.id.sendMessage).performClick();
+		settle();
+		assertTrue(ShadowToast.showedToast("Message Sent Successfully"));
+		Map<String, String> message = server().messages.get(sent);
+		assertEquals("501", message.get("regs_id"));
+		assertEquals("Looking forward to it", message.get("body"));
+		assertTrue(shown() instanceof MessageCenterListFragment);
+	}
+}

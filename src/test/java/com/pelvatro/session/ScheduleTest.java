@@ -1,0 +1,100 @@
+package com.pelvatro.session;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.pelvatro.AppHarness;
+import com.pelvatro.csm2015.R;
+import com.pelvatro.speaker.SpeakerInfoFragment;
+
+import org.junit.Test;
+
+public class ScheduleTest extends AppHarness {
+	static final String FOUNDATIONS = "Foundations of Pelvic Floor Assessment";
+	static final String INCONTINENCE = "Conservative Management of Stress Urinary Incontinence: An Evidence Update";
+	static final String PAIN = "Chronic Pelvic Pain: Interdisciplinary Case Rounds";
+	static final String EXERCISE = "Returning to Exercise After Childbirth";
+
+	/** Home, Event Info, Schedule, then the schedule's row. */
+	private void openSchedule(int row) {
+		((GridView) activity.findViewById(R.id.menuGrid)).performItemClick(null, 0, 0);
+		click(R.id.lv_event_info, 0);
+		click(R.id.lv_sessionmenu, row);
+	}
+
+	private void back() {
+		activity.getFragmentManager().popBackStackImmediate();
+		shown();
+	}
+
+	@Test
+	public void eachSearchListsTheMatchingSessions() {
+		startApp();
+		openSchedule(0);
+		assertRows(R.id.lv_sessionsearchby, android.R.id.text1, "Saturday, March 14", "Sunday, March 15");
+		click(R.id.lv_sessionsearchby, 1);
+		assertRows(R.id.lv_session_list, R.id.tv_sessionTitle, PAIN, EXERCISE);
+		back();
+		back();
+
+		click(R.id.lv_sessionmenu, 3);
+		assertRows(R.id.lv_sessionsearchby, android.R.id.text1, "Educational Sessions", "PreConference courses");
+		click(R.id.lv_sessionsearchby, 1);
+		assertRows(R.id.lv_session_list, R.id.tv_sessionTitle, FOUNDATIONS);
+		back();
+		back();
+
+		click(R.id.lv_sessionmenu, 4);
+		assertRows(R.id.lv_session_list, R.id.tv_sponsorTitle, "Continence Research Society",
+				"Northfield Pelvic Health Alliance");
+		click(R.id.lv_session_list, 0);
+		assertRows(R.id.lv_session_list, R.id.tv_sessionTitle, FOUNDATIONS, EXERCISE);
+		back();
+		back();
+
+		click(R.id.lv_sessionmenu, 1);
+		assertRows(R.id.lv_session_list, R.id.tv_sessionTitle, FOUNDATIONS, INCONTINENCE, PAIN, EXERCISE);
+		search(R.id.session_list_search, "exercise");
+		assertRows(R.id.lv_session_list, R.id.tv_sessionTitle, EXERCISE);
+	}
+
+	@Test
+	public void sessionInfoAddsToAndRemovesFromTheBriefcase() {
+		startApp();
+		openSchedule(1);
+		click(R.id.lv_session_list, 1);
+		assertTrue(shown() instanceof SessionInfoFragment);
+		awaitEquals(INCONTINENCE, () -> ((TextView) activity.findViewById(R.id.tv_sessionTitle)).getText().toString());
+
+		String briefcaseRow = "Select * From XR_Briefcase Where Session_ID = '102' and isDeleted = ?";
+		assertEquals("Add To Briefcase", menuItem(R.id.addBriefcase).getTitle());
+		clickMenuItem(R.id.addBriefcase);
+		assertEquals("Remove From Briefcase", menuItem(R.id.addBriefcase).getTitle());
+		assertEquals(1, count(briefcaseRow, "No"));
+		clickMenuItem(R.id.addBriefcase);
+		assertEquals("Add To Briefcase", menuItem(R.id.addBriefcase).getTitle());
+		assertEquals(0, count(briefcaseRow, "No"));
+		assertEquals(1, count(briefcaseRow, "Yes"));
+	}
+
+	@Test
+	public void speakersSearchInfoAndSessions() {
+		startApp();
+		openSchedule(2);
+		assertRows(R.id.lv_speaker, R.id.speakerName, "Hale, Morgan", "Linden, Avery", "Reyes, Jordan");
+		search(R.id.speaker_list_search, "lind");
+		assertRows(R.id.lv_speaker, R.id.speakerName, "Linden, Avery");
+		click(R.id.lv_speaker, 0);
+		assertTrue(shown() instanceof SpeakerInfoFragment);
+		awaitEquals("Linden, Avery", () -> ((TextView) activity.findViewById(R.id.speakerName)).getText().toString());
+		ImageView photo = (ImageView) activity.findViewById(R.id.speakerPhoto);
+		waitFor(() -> photo.getDrawable() != null);
+
+		activity.findViewById(R.id.viewSessions).performClick();
+		assertRows(R.id.lv_session_list, R.id.tv_sessionTitle, FOUNDATIONS, EXERCISE);
+	}
+}
