@@ -4,25 +4,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Fragment;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
 import android.os.Looper;
-import android.app.Fragment;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
+import android.webkit.WebView;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.SearchView;
 import android.widget.TextView;
-import android.widget.ListView;
 
 import com.android.internal.view.menu.MenuBuilder;
 import com.parse.Parse;
 import com.pelvatro.csm2015.MainActivity;
 import com.pelvatro.csm2015.R;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,9 +35,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -59,6 +66,26 @@ public abstract class AppHarness {
 
 	protected static DataServer server() {
 		return server;
+	}
+
+	/**
+	 * Puts a server that gives every request the same reply in the stub's place until the
+	 * returned one is stopped; the next test starts the stub again.
+	 */
+	protected static HttpServer replyToAll(int status, String body) throws IOException {
+		if (server != null) {
+			server.stop();
+			server = null;
+		}
+		HttpServer replacement = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 8931), 0);
+		replacement.createContext("/", exchange -> {
+			byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(status, bytes.length);
+			exchange.getResponseBody().write(bytes);
+			exchange.close();
+		});
+		replacement.start();
+		return replacement;
 	}
 
 	@Before
@@ -98,13 +125,20 @@ public abstract class AppHarness {
 	}
 
 	/** Starts the app, lets the splash end and the first update land. */
-	protected MainActivity startApp() {
+	protected void startApp() {
+		launch();
+		endSplash();
+	}
+
+	protected void launch() {
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		activity = controller.get();
+	}
+
+	protected void endSplash() {
 		idleFor(3000);
 		waitFor(() -> count("Select * From Exhib_Booths") > 0 && count("Select * From Speakers") > 0);
 		settle();
-		return activity;
 	}
 
 	protected static void idleFor(long millis) {
@@ -165,6 +199,21 @@ public abstract class AppHarness {
 		return activity.getFragmentManager().findFragmentById(R.id.container);
 	}
 
+	protected void openHomeTile(int position) {
+		((GridView) activity.findViewById(R.id.menuGrid)).performItemClick(null, position, position);
+		shown();
+	}
+
+	protected void back() {
+		activity.getFragmentManager().popBackStackImmediate();
+		shown();
+	}
+
+	/** The page the shown screen's WebView was given. */
+	protected String shownUrl() {
+		return shadowOf((WebView) shown().getView().findViewById(R.id.webView)).getLastLoadedUrl();
+	}
+
 	/** The list of the shown screen, once its adapter is set (loaders run in the background). */
 	protected ListView list(int id) {
 		ListView list = (ListView) shown().getView().findViewById(id);
@@ -212,6 +261,12 @@ public abstract class AppHarness {
 
 	protected static SQLiteDatabase database() {
 		return RuntimeEnvironment.getApplication().openOrCreateDatabase("PelvaTro.db", 0, null);
+	}
+
+	protected static void execute(String sql) {
+		SQLiteDatabase db = database();
+		db.execSQL(sql);
+		db.close();
 	}
 
 	protected static int count(String sql, String... args) {

@@ -2,7 +2,6 @@ package com.pelvatro.alerts;
 
 import static org.junit.Assert.assertEquals;
 
-import android.widget.GridView;
 
 import com.pelvatro.AppHarness;
 import com.pelvatro.csm2015.R;
@@ -14,7 +13,7 @@ public class AlertsTest extends AppHarness {
 	@Test
 	public void downloadListsAlertsATapMarksOneReadAndTheNextDownloadAddsNoDuplicate() {
 		startApp();
-		((GridView) activity.findViewById(R.id.menuGrid)).performItemClick(null, 4, 0);
+		openHomeTile(4);
 		settle();
 		// the screen downloads again and reloads its list every 30 s, the first time after 5 s
 		idleFor(5000);

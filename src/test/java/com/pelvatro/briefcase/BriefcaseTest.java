@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import com.pelvatro.AppHarness;
@@ -12,14 +11,17 @@ import com.pelvatro.csm2015.R;
 import com.pelvatro.customevents.CustomEventInfo;
 import com.pelvatro.exhibitors.ExhibitorManager;
 import com.pelvatro.session.SessionManager;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+
 public class BriefcaseTest extends AppHarness {
 
 	private void openBriefcase(int row) {
-		((GridView) activity.findViewById(R.id.menuGrid)).performItemClick(null, 1, 0);
+		openHomeTile(1);
 		click(R.id.lv_briefcase, row);
 	}
 
@@ -63,6 +65,26 @@ public class BriefcaseTest extends AppHarness {
 		click(R.id.lv_briefcase, 2);
 		assertRows(R.id.lv_session_list, R.id.tv_sessionTitle,
 				"Conservative Management of Stress Urinary Incontinence: An Evidence Update");
+	}
+
+	@Test
+	public void signInStoresNothingOnAServerErrorOrWithoutAServer() throws IOException {
+		startApp();
+		openBriefcase(0);
+		type(R.id.et_briefcaselogin, "attendee");
+		type(R.id.et_briefcasepassword, "pelvis1");
+		HttpServer replacement = replyToAll(503, "SUCCESS");
+		try {
+			press(R.id.btn_briefcaselogin);
+		} finally {
+			replacement.stop(0);
+		}
+		assertEquals(0, count("Select * From Attendee"));
+		assertTrue(shown() instanceof BriefcaseLoginFragment);
+
+		press(R.id.btn_briefcaselogin);
+		assertEquals("Error Communicating With Server", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, count("Select * From Attendee"));
 	}
 
 	@Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -21,22 +20,15 @@ import com.pelvatro.messagecenter.MessageCenterListFragment;
 import com.pelvatro.socialmedia.SocialMedia;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 
 public class MainActivityTest extends AppHarness {
 
-	private String shownUrl() {
-		idleFor(0);
-		return shadowOf((WebView) shown().getView().findViewById(R.id.webView)).getLastLoadedUrl();
-	}
-
 	@Test
 	public void startShowsSplashThenHomeAndTheUpdateFillsTheDatabaseOnce() {
-		controller = Robolectric.buildActivity(MainActivity.class).setup();
-		activity = controller.get();
+		launch();
 		assertTrue(shown() instanceof SplashFragment);
-		startApp();
+		endSplash();
 		assertTrue(shown() instanceof Home);
 		assertEquals(8, ((GridView) activity.findViewById(R.id.menuGrid)).getAdapter().getCount());
 		assertEquals("Home", activity.getActionBar().getTitle());
@@ -50,7 +42,7 @@ public class MainActivityTest extends AppHarness {
 		assertEquals(server().data.get("subcats").size(), count("Select * From ExhibitorCategories"));
 
 		// unchanged dates: a resume downloads nothing
-		database().execSQL("Delete From Sessions");
+		execute("Delete From Sessions");
 		controller.pause().resume();
 		settle();
 		assertEquals(0, count("Select * From Sessions"));
@@ -93,14 +85,12 @@ public class MainActivityTest extends AppHarness {
 		Class<?>[] screens = { EventInfo.class, BriefcaseHomeFragment.class, FloorPlanMenu.class, SocialMedia.class,
 				AlertsHomeFragment.class, WebViewFragment.class, MessageCenterListFragment.class, WebViewFragment.class };
 		for (int position = 0; position < screens.length; position++) {
-			GridView grid = (GridView) activity.findViewById(R.id.menuGrid);
-			grid.performItemClick(null, position, 0);
+			openHomeTile(position);
 			assertEquals(screens[position], shown().getClass());
 			if (position == 7) {
 				assertTrue(shownUrl().endsWith("/native/sponsors.cfm"));
 			}
-			activity.getFragmentManager().popBackStackImmediate();
-			idleFor(0);
+			back();
 		}
 	}
 

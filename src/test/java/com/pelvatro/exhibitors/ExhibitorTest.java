@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import com.pelvatro.AppHarness;
@@ -17,11 +16,6 @@ import com.pelvatro.floorplan.Floorplan;
 import org.junit.Test;
 
 public class ExhibitorTest extends AppHarness {
-
-	private void openHomeTile(int position) {
-		((GridView) activity.findViewById(R.id.menuGrid)).performItemClick(null, position, 0);
-		shown();
-	}
 
 	private String infoText() {
 		return ((TextView) activity.findViewById(R.id.exhibitorInfo)).getText().toString();
@@ -79,7 +73,7 @@ public class ExhibitorTest extends AppHarness {
 		waitFor(() -> infoText().startsWith("Brightwave Continence Products"));
 		clickMenuItem(R.id.addBriefcase);
 
-		activity.getFragmentManager().popBackStackImmediate();
+		back();
 		assertTrue(shown() instanceof Floorplan);
 		settle();
 		drawFrames();

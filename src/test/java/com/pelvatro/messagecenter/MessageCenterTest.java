@@ -3,7 +3,6 @@ package com.pelvatro.messagecenter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.GridView;
 import android.widget.TextView;
 
 import com.pelvatro.AppHarness;
@@ -19,7 +18,7 @@ public class MessageCenterTest extends AppHarness {
 	@Test
 	public void findAnAttendeeWriteAndSend() {
 		startApp();
-		((GridView) activity.findViewById(R.id.menuGrid)).performItemClick(null, 6, 0);
+		openHomeTile(6);
 		shown();
 		search(R.id.messagecenter_list_search, "bren");
 		assertRows(R.id.lv_messagecenter_list, R.id.tv_messageCenterName, "Taylor Brennan", "Casey Brenner");

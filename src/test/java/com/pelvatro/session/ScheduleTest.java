@@ -3,7 +3,6 @@ package com.pelvatro.session;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -21,14 +20,9 @@ public class ScheduleTest extends AppHarness {
 
 	/** Home, Event Info, Schedule, then the schedule's row. */
 	private void openSchedule(int row) {
-		((GridView) activity.findViewById(R.id.menuGrid)).performItemClick(null, 0, 0);
+		openHomeTile(0);
 		click(R.id.lv_event_info, 0);
 		click(R.id.lv_sessionmenu, row);
-	}
-
-	private void back() {
-		activity.getFragmentManager().popBackStackImmediate();
-		shown();
 	}
 
 	@Test

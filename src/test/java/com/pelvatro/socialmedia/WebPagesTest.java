@@ -1,10 +1,7 @@
 package com.pelvatro.socialmedia;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.webkit.WebView;
-import android.widget.GridView;
 
 import com.pelvatro.AppHarness;
 import com.pelvatro.csm2015.R;
@@ -13,19 +10,10 @@ import org.junit.Test;
 
 public class WebPagesTest extends AppHarness {
 
-	private String shownUrl() {
-		return shadowOf((WebView) shown().getView().findViewById(R.id.webView)).getLastLoadedUrl();
-	}
-
-	private void back() {
-		activity.getFragmentManager().popBackStackImmediate();
-		shown();
-	}
-
 	@Test
 	public void socialMediaRowsOpenTheirPages() {
 		startApp();
-		((GridView) activity.findViewById(R.id.menuGrid)).performItemClick(null, 3, 0);
+		openHomeTile(3);
 		String base = activity.getString(R.string.pelvatro) + "/native/social.cfm?social=";
 		String[] networks = { "twitter", "instagram", "facebook" };
 		for (int row = 0; row < networks.length; row++) {
@@ -38,7 +26,7 @@ public class WebPagesTest extends AppHarness {
 	@Test
 	public void sessionPagesShowTheirUrls() {
 		startApp();
-		((GridView) activity.findViewById(R.id.menuGrid)).performItemClick(null, 0, 0);
+		openHomeTile(0);
 		click(R.id.lv_event_info, 0);
 		click(R.id.lv_sessionmenu, 1);
 		click(R.id.lv_session_list, 0);
