@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -22,10 +21,9 @@ import java.time.Duration;
 /**
  * The README's start command, no test: starts MainActivity under Robolectric against the running
  * stub server, lets the splash end and the first update land, prints what the screen shows and
- * writes target/screenshot.png.
+ * writes target/screenshot.png (robolectric.properties asks for real drawing).
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
 	@Test
