@@ -209,6 +209,21 @@ public abstract class AppHarness {
 		shown();
 	}
 
+	protected String text(int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	protected void type(int id, String text) {
+		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	/** Clicks the view and lets the requests it makes finish. */
+	protected void press(int id) {
+		activity.findViewById(id).performClick();
+		settle();
+		shown();
+	}
+
 	/** The page the shown screen's WebView was given. */
 	protected String shownUrl() {
 		return shadowOf((WebView) shown().getView().findViewById(R.id.webView)).getLastLoadedUrl();

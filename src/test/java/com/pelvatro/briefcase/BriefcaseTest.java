@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
-import android.widget.TextView;
 
 import com.pelvatro.AppHarness;
 import com.pelvatro.csm2015.R;
@@ -23,16 +22,6 @@ public class BriefcaseTest extends AppHarness {
 	private void openBriefcase(int row) {
 		openHomeTile(1);
 		click(R.id.lv_briefcase, row);
-	}
-
-	private void type(int id, String text) {
-		((TextView) activity.findViewById(id)).setText(text);
-	}
-
-	private void press(int id) {
-		activity.findViewById(id).performClick();
-		settle();
-		shown();
 	}
 
 	@Test
@@ -54,7 +43,7 @@ public class BriefcaseTest extends AppHarness {
 		assertEquals(1, count("Select * From XR_Briefcase Where Session_ID = '102' and isDeleted = 'No'"));
 
 		click(R.id.lv_briefcase, 0);
-		awaitEquals(name, () -> ((TextView) activity.findViewById(R.id.et_briefcaselogin)).getText().toString());
+		awaitEquals(name, () -> text(R.id.et_briefcaselogin));
 		type(R.id.et_briefcasepassword, "wrong1");
 		press(R.id.btn_briefcaselogin);
 		assertEquals("Invalid Login", ShadowToast.getTextOfLatestToast());
@@ -99,13 +88,13 @@ public class BriefcaseTest extends AppHarness {
 
 		click(R.id.lv_custom_list, 0);
 		assertTrue(shown() instanceof CustomEventInfo);
-		awaitEquals("Poster walk", () -> ((TextView) activity.findViewById(R.id.titleText)).getText().toString());
+		awaitEquals("Poster walk", () -> text(R.id.titleText));
 		type(R.id.titleText, "Poster tour");
 		press(R.id.saveRecord);
 		assertRows(R.id.lv_custom_list, R.id.tv_eventTitle, "Title: Poster tour");
 
 		click(R.id.lv_custom_list, 0);
-		awaitEquals("Poster tour", () -> ((TextView) activity.findViewById(R.id.titleText)).getText().toString());
+		awaitEquals("Poster tour", () -> text(R.id.titleText));
 		press(R.id.deleteRecord);
 		assertRows(R.id.lv_custom_list, R.id.tv_eventTitle);
 		assertEquals(1, count("Select * From Special_Events Where Title = 'Poster tour' and isDeleted = 'Yes'"));

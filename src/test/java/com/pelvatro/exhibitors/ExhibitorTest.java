@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.pelvatro.AppHarness;
 import com.pelvatro.csm2015.R;
@@ -16,10 +15,6 @@ import com.pelvatro.floorplan.Floorplan;
 import org.junit.Test;
 
 public class ExhibitorTest extends AppHarness {
-
-	private String infoText() {
-		return ((TextView) activity.findViewById(R.id.exhibitorInfo)).getText().toString();
-	}
 
 	@Test
 	public void exhibitorsSearchInfoBriefcaseAndBooth() {
@@ -31,16 +26,15 @@ public class ExhibitorTest extends AppHarness {
 		search(R.id.exhibitor_list_search, "biofeedback");
 		assertRows(R.id.lv_exhibitor_list, R.id.native_exhibitor_list_item_booth, "Booth: 518");
 		click(R.id.lv_exhibitor_list, 0);
-		waitFor(() -> infoText().contains("Booth: 518"));
-		assertTrue(infoText().startsWith("Meridian Pelvic Rehab Devices"));
+		waitFor(() -> text(R.id.exhibitorInfo).contains("Booth: 518"));
+		assertTrue(text(R.id.exhibitorInfo).startsWith("Meridian Pelvic Rehab Devices"));
 
 		clickMenuItem(R.id.addBriefcase);
 		assertEquals(1, count("Select * From XR_Briefcase Where Exhib_ID = '302' and Booth_Num = '518' and isDeleted = 'No'"));
 		assertEquals("Remove From Briefcase", menuItem(R.id.addBriefcase).getTitle());
 
-		activity.findViewById(R.id.exhibitorBooth).performClick();
+		press(R.id.exhibitorBooth);
 		assertTrue(shown() instanceof Floorplan);
-		settle();
 		// the plan is centred on the booth's corner, (6000, 2400) in the halved units it is drawn in
 		Scroll plan = (Scroll) shown().getView();
 		assertEquals(-3000 + plan.getWidth() / 2, plan.mX, 0.5);
@@ -70,7 +64,7 @@ public class ExhibitorTest extends AppHarness {
 		touch(plan, time + 150, MotionEvent.ACTION_DOWN, 63, 33);
 		touch(plan, time + 200, MotionEvent.ACTION_UP, 63, 33);
 		assertTrue(shown() instanceof ExhibitorInfoFragment);
-		waitFor(() -> infoText().startsWith("Brightwave Continence Products"));
+		waitFor(() -> text(R.id.exhibitorInfo).startsWith("Brightwave Continence Products"));
 		clickMenuItem(R.id.addBriefcase);
 
 		back();

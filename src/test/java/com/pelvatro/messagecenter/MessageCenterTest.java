@@ -3,7 +3,6 @@ package com.pelvatro.messagecenter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.TextView;
 
 import com.pelvatro.AppHarness;
 import com.pelvatro.csm2015.R;
@@ -26,17 +25,15 @@ public class MessageCenterTest extends AppHarness {
 		assertTrue(shown() instanceof MessageCenterCreateFragment);
 
 		int sent = server().messages.size();
-		((TextView) activity.findViewById(R.id.messageBody)).setText("Hello");
-		activity.findViewById(R.id.sendMessage).performClick();
-		settle();
+		type(R.id.messageBody, "Hello");
+		press(R.id.sendMessage);
 		assertEquals("Body Needs To Be More Than 5 Characters", ShadowToast.getTextOfLatestToast());
 		assertEquals(sent, server().messages.size());
 
-		((TextView) activity.findViewById(R.id.messageEmail)).setText("me@example.org");
-		((TextView) activity.findViewById(R.id.messageTitle)).setText("Your session");
-		((TextView) activity.findViewById(R.id.messageBody)).setText("Looking forward to it");
-		activity.findViewById(R.id.sendMessage).performClick();
-		settle();
+		type(R.id.messageEmail, "me@example.org");
+		type(R.id.messageTitle, "Your session");
+		type(R.id.messageBody, "Looking forward to it");
+		press(R.id.sendMessage);
 		assertTrue(ShadowToast.showedToast("Message Sent Successfully"));
 		Map<String, String> message = server().messages.get(sent);
 		assertEquals("501", message.get("regs_id"));

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.pelvatro.AppHarness;
 import com.pelvatro.csm2015.R;
@@ -62,7 +61,7 @@ public class ScheduleTest extends AppHarness {
 		openSchedule(1);
 		click(R.id.lv_session_list, 1);
 		assertTrue(shown() instanceof SessionInfoFragment);
-		awaitEquals(INCONTINENCE, () -> ((TextView) activity.findViewById(R.id.tv_sessionTitle)).getText().toString());
+		awaitEquals(INCONTINENCE, () -> text(R.id.tv_sessionTitle));
 
 		String briefcaseRow = "Select * From XR_Briefcase Where Session_ID = '102' and isDeleted = ?";
 		assertEquals("Add To Briefcase", menuItem(R.id.addBriefcase).getTitle());
@@ -84,7 +83,7 @@ public class ScheduleTest extends AppHarness {
 		assertRows(R.id.lv_speaker, R.id.speakerName, "Linden, Avery");
 		click(R.id.lv_speaker, 0);
 		assertTrue(shown() instanceof SpeakerInfoFragment);
-		awaitEquals("Linden, Avery", () -> ((TextView) activity.findViewById(R.id.speakerName)).getText().toString());
+		awaitEquals("Linden, Avery", () -> text(R.id.speakerName));
 		ImageView photo = (ImageView) activity.findViewById(R.id.speakerPhoto);
 		waitFor(() -> photo.getDrawable() != null);
 
