@@ -69,8 +69,8 @@ public abstract class AppHarness {
 	}
 
 	/**
-	 * Puts a server that gives every request the same reply in the stub's place until the
-	 * returned one is stopped; the next test starts the stub again.
+	 * Puts a server that gives every request the same reply, an empty body as none, in the stub's
+	 * place until the returned one is stopped; the next test starts the stub again.
 	 */
 	protected static HttpServer replyToAll(int status, String body) throws IOException {
 		if (server != null) {
@@ -80,7 +80,7 @@ public abstract class AppHarness {
 		HttpServer replacement = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 8931), 0);
 		replacement.createContext("/", exchange -> {
 			byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-			exchange.sendResponseHeaders(status, bytes.length);
+			exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
 			exchange.getResponseBody().write(bytes);
 			exchange.close();
 		});

@@ -78,6 +78,7 @@ public class BriefcaseDBAdapater extends SQLiteOpenHelper {
 						"Where XR_Briefcase.Session_ID = ? and isDeleted = 'No'",
 						new String[] { session_id });
 		Integer _cnt = wrapped.getCount();
+		wrapped.close();
 		return _cnt;
 
 	}
@@ -88,12 +89,16 @@ public class BriefcaseDBAdapater extends SQLiteOpenHelper {
 						"Where XR_Briefcase.Exhib_ID = ? and isDeleted = 'No'",
 						new String[] { exhib_id });
 		Integer _cnt = wrapped.getCount();
+		wrapped.close();
 		return _cnt;
 
 	}
 
 	public void updateBriefcaseSession(String session_id,String action) {
-		Integer _cnt = checkBriefcaseSession(session_id);
+		// Any row of the session counts, a removed one too, so adding it again updates that row
+		Cursor existing = getReadableDatabase().rawQuery("Select Session_ID From XR_Briefcase Where Session_ID = ?", new String[] { session_id });
+		Integer _cnt = existing.getCount();
+		existing.close();
 		BriefcaseBean _bean;
 		SQLiteStatement insert;
 		if(_cnt==0){//Insert
@@ -150,11 +155,15 @@ public class BriefcaseDBAdapater extends SQLiteOpenHelper {
 				}
 			});
 		}
+		cursor.close();
 
 	}
 
 	public void updateBriefcaseExhibitor(String exhib_id,String boothNum,String action) {
-		Integer _cnt = checkBriefcaseExhibitor(exhib_id);
+		// Any row of the exhibitor counts, a removed one too, so adding it again updates that row
+		Cursor existing = getReadableDatabase().rawQuery("Select Exhib_ID From XR_Briefcase Where Exhib_ID = ?", new String[] { exhib_id });
+		Integer _cnt = existing.getCount();
+		existing.close();
 		BriefcaseBean _bean;
 		SQLiteStatement insert;
 		if(_cnt==0){//Insert
@@ -212,6 +221,7 @@ public class BriefcaseDBAdapater extends SQLiteOpenHelper {
 				}
 			});
 		}
+		cursor.close();
 
 	}
 	public void pushSessions(String username){
@@ -306,15 +316,15 @@ public class BriefcaseDBAdapater extends SQLiteOpenHelper {
 
 
 					try {
+						JSONObject result = new JSONObject(httpResponse.getBodyAsString());
+						JSONArray resultArray = result.getJSONArray("DATA");
+
 						getWritableDatabase().beginTransaction();
 						SQLiteStatement insert = getWritableDatabase().compileStatement("Delete From XR_Briefcase");
 						insert.executeUpdateDelete();
 						insert.close();
 						getWritableDatabase().setTransactionSuccessful();
 						getWritableDatabase().endTransaction();
-
-						JSONObject result = new JSONObject(httpResponse.getBodyAsString());
-						JSONArray resultArray = result.getJSONArray("DATA");
 
 						for (int i = 0; i < resultArray.length(); i++) {
 							JSONArray arrayObject = resultArray.getJSONArray(i);
@@ -376,7 +386,9 @@ public class BriefcaseDBAdapater extends SQLiteOpenHelper {
 
 				@Override
 				public void onComplete(HttpResponse httpResponse) {
-					Log.d("TEST",httpResponse.getBodyAsString().toString());
+					if(httpResponse != null && httpResponse.getBodyAsString()!=null){
+						Log.d("TEST",httpResponse.getBodyAsString().toString());
+					}
 
 				}
 			});
@@ -406,15 +418,15 @@ public class BriefcaseDBAdapater extends SQLiteOpenHelper {
 
 
 					try {
+						JSONObject result = new JSONObject(httpResponse.getBodyAsString());
+						JSONArray resultArray = result.getJSONArray("DATA");
+
 						getWritableDatabase().beginTransaction();
 						SQLiteStatement insert = getWritableDatabase().compileStatement("Delete From Special_Events");
 						insert.executeUpdateDelete();
 						insert.close();
 						getWritableDatabase().setTransactionSuccessful();
 						getWritableDatabase().endTransaction();
-
-						JSONObject result = new JSONObject(httpResponse.getBodyAsString());
-						JSONArray resultArray = result.getJSONArray("DATA");
 
 						for (int i = 0; i < resultArray.length(); i++) {
 							JSONArray arrayObject = resultArray.getJSONArray(i);

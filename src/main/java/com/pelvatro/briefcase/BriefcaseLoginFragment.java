@@ -76,12 +76,17 @@ public class BriefcaseLoginFragment extends Fragment implements LoaderManager.Lo
 						httpClient.post ( "phoneData/data.cfc", urlparam, new AsyncCallback(){
 							@Override
 							public void onComplete(HttpResponse httpResponse) {
+								// Nothing to show once the user has left this screen
+								if (getActivity() == null) {
+									return;
+								}
 								if ( httpResponse==null  ||  httpResponse.getStatus() != 200 || httpResponse.getBodyAsString() == null ) {
+									Toast.makeText(getActivity().getApplicationContext(), "Error Communicating With Server", Toast.LENGTH_SHORT).show();
 								}
 								else {
 									if (httpResponse.getBodyAsString().toString().contains("SUCCESS")){
-										//insert user account info to local db
-										BriefcaseManager.get(getActivity().getApplicationContext()).insertUserAccount(_et_briefcaselogin.getText().toString(), _et_briefcasepassword.getText().toString()); 
+										//insert user account info to local db, without the password
+										BriefcaseManager.get(getActivity().getApplicationContext()).insertUserAccount(_et_briefcaselogin.getText().toString(), ""); 
 										_btn_briefcaselogin.setText("Sync Briefcase");
 										if (_et_briefcasepasswordconfirm.getVisibility() == View.GONE) {
 											Toast.makeText(getActivity().getApplicationContext(), "User Signed In Download Briefcase", Toast.LENGTH_SHORT).show();
@@ -106,6 +111,9 @@ public class BriefcaseLoginFragment extends Fragment implements LoaderManager.Lo
 	
 							@Override
 							public void onError(Exception e) {
+								if (getActivity() == null) {
+									return;
+								}
 								Toast.makeText(getActivity().getApplicationContext(), "Error Communicating With Server", Toast.LENGTH_SHORT).show();
 								getActivity().setProgressBarIndeterminateVisibility(Boolean.FALSE); 
 							}
@@ -177,8 +185,7 @@ public class BriefcaseLoginFragment extends Fragment implements LoaderManager.Lo
 				    _BriefcaseRecord =  mRunCursor.getRecord();
 				    _et_briefcaselogin.setText(_BriefcaseRecord.getEmail());
 				    _et_briefcasepassword.setText(_BriefcaseRecord.getPassword());
-			   } else {
-				   _btn_briefcaselogin.setText("Sync Briefcase");
+				    _btn_briefcaselogin.setText("Sync Briefcase");
 			   }
 		 }
 		 //***************************************************

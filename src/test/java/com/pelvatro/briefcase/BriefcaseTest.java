@@ -44,6 +44,8 @@ public class BriefcaseTest extends AppHarness {
 
 		click(R.id.lv_briefcase, 0);
 		awaitEquals(name, () -> text(R.id.et_briefcaselogin));
+		// the password is not kept on the device
+		assertEquals("", text(R.id.et_briefcasepassword));
 		type(R.id.et_briefcasepassword, "wrong1");
 		press(R.id.btn_briefcaselogin);
 		assertEquals("Invalid Login", ShadowToast.getTextOfLatestToast());
@@ -74,6 +76,39 @@ public class BriefcaseTest extends AppHarness {
 		press(R.id.btn_briefcaselogin);
 		assertEquals("Error Communicating With Server", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, count("Select * From Attendee"));
+
+		// the user leaves before the reply arrives
+		activity.findViewById(R.id.btn_briefcaselogin).performClick();
+		back();
+		settle();
+		assertTrue(shown() instanceof BriefcaseHomeFragment);
+	}
+
+	@Test
+	public void aBrokenOrEmptyReplyKeepsTheBriefcaseAndTheEvents() throws IOException {
+		startApp();
+		BriefcaseManager briefcase = BriefcaseManager.get(activity);
+		briefcase.insertBriefcaseSession("101");
+		execute("Insert Into Special_Events (SP_ID,Title,Description,Start_Date,Start_Time,End_Time,isDeleted) "
+				+ "Values ('0','Poster walk','Hall B posters','03/14/2015','9:00 AM','10:00 AM','No')");
+		HttpServer replacement = replyToAll(200, "<html>Maintenance</html>");
+		try {
+			briefcase.downloadBriefcase("attendee");
+			briefcase.downloadEvents("attendee");
+			settle();
+		} finally {
+			replacement.stop(0);
+		}
+		assertEquals(1, count("Select * From XR_Briefcase Where Session_ID = '101'"));
+		assertEquals(1, count("Select * From Special_Events Where Title = 'Poster walk'"));
+
+		replacement = replyToAll(500, "");
+		try {
+			briefcase.pushEvents("attendee");
+			settle();
+		} finally {
+			replacement.stop(0);
+		}
 	}
 
 	@Test
@@ -124,11 +159,14 @@ public class BriefcaseTest extends AppHarness {
 			exhibitors.moveToFirst();
 			assertEquals("301", exhibitors.getString(exhibitors.getColumnIndex("Exhib_ID")));
 		}
-		// a removed session added again is listed again
+		// a removed session or exhibitor added again is listed again, from the row it had
 		briefcase.insertBriefcaseSession("103");
 		assertEquals(1, (int) briefcase.checkBriefcaseSession("103"));
 		try (Cursor sessions = SessionManager.get(activity).querySessionList("", "", "", "", "Yes", "")) {
 			assertEquals(2, sessions.getCount());
 		}
+		briefcase.insertBriefcaseExhibitor("302", "518");
+		assertEquals(1, count("Select * From XR_Briefcase Where Session_ID = '103'"));
+		assertEquals(1, count("Select * From XR_Briefcase Where Exhib_ID = '302'"));
 	}
 }
