@@ -33,13 +33,20 @@ public class SplashFragment extends Fragment {
 		handler.postDelayed(runnable, 3000);
 	}
 
+	@Override
+	public void onPause() {
+		super.onPause();
+		// The back stack can't be popped once the activity has saved its state; the next resume
+		// queues the removal again.
+		handler.removeCallbacks(runnable);
+	}
+
 	// Removes the splash screen from the back stack once the delay has passed
 	Runnable runnable = new Runnable()
 	{
 		public void run()
 		{
-			// Drops any other queued copy of this runnable, such as one from a second resume, so
-			// the back stack is popped once.
+			// Drops any other queued copy of this runnable, so the back stack is popped once.
 			handler.removeCallbacks(runnable);
 
 			FragmentManager fragmentManager = getFragmentManager();

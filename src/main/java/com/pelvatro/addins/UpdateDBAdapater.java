@@ -69,6 +69,7 @@ public class UpdateDBAdapater extends SQLiteOpenHelper {
 		Cursor c;
 		c = this.getReadableDatabase().rawQuery("Select * From Update_Control Where module = ? and last_update = ?", new String[] {mod, _date});
 		_cnt = c.getCount();
+		c.close();
 		
 		this.getWritableDatabase().beginTransaction();
     	SQLiteStatement insert = getWritableDatabase().compileStatement("Update Update_Control set last_update=? Where module = ?");
@@ -97,15 +98,11 @@ public class UpdateDBAdapater extends SQLiteOpenHelper {
 			JSONObject _rows = new JSONObject(_downloaded);
 			JSONArray _resultsArray = _rows.getJSONArray("DATA");
 			this.getWritableDatabase().beginTransaction();
-	    	// The delete runs in its own transaction, committed before any insert starts. Rows are
-	    	// replaced wholesale, not merged, and the table is empty between the two steps.
+	    	// The delete and the inserts share one transaction. Rows are replaced wholesale, not
+	    	// merged, and a row that fails to parse leaves the table as it was.
 	    	insertSession = this.getWritableDatabase().compileStatement("Delete From Sessions");
 	    	insertSession.executeUpdateDelete();
-	    	this.getWritableDatabase().setTransactionSuccessful();
 			insertSession.close();   
-	    	this.getWritableDatabase().endTransaction();
-			this.getWritableDatabase().close();
-			this.getWritableDatabase().beginTransaction();
 			for(int i=0;i<_resultsArray.length();i++){
 				insertSession = this.getWritableDatabase().compileStatement("Insert Into Sessions (Session_ID,Title,Track,Room,Start_Date,Start_Time,startTimeUni,End_Time,start_date_format,Description,Topic,Doctor_Program,Assistant_Program,sponsor,floorplanlink,session_type,session_code) Values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)");
 				// Numeric IDs may arrive as text like "1234.0". Keeping the part before the first
@@ -153,6 +150,10 @@ public class UpdateDBAdapater extends SQLiteOpenHelper {
 			this.getWritableDatabase().close();
 		} catch (JSONException errorJS) {
 			errorJS.printStackTrace();
+			// Ends the transaction that a failing row left open, without committing it
+			if (this.getWritableDatabase().inTransaction()) {
+				this.getWritableDatabase().endTransaction();
+			}
 		}
 	
 	}
@@ -167,13 +168,9 @@ public class UpdateDBAdapater extends SQLiteOpenHelper {
 			JSONObject _rows = new JSONObject(_downloaded);
 			JSONArray _resultsArray = _rows.getJSONArray("DATA");
 			this.getWritableDatabase().beginTransaction();
-	    	this.getWritableDatabase().setTransactionSuccessful();
 			insertSession = this.getWritableDatabase().compileStatement("Delete From XR_Speakers");
 			insertSession.executeUpdateDelete();
 			insertSession.close();   
-	    	this.getWritableDatabase().endTransaction();
-			this.getWritableDatabase().close();
-			this.getWritableDatabase().beginTransaction();
 			for(int i=0;i<_resultsArray.length();i++){
 				insertSession = this.getWritableDatabase().compileStatement("Insert Into XR_Speakers(Speaker_ID,Session_ID,XR_ID,Event_ID,Speaker_Type,Sort_Order) Values (?,?,?,?,?,?)");
 				insertSession.bindString(1, _resultsArray.getJSONArray(i).getString(0).split("\\.")[0]);
@@ -193,6 +190,10 @@ public class UpdateDBAdapater extends SQLiteOpenHelper {
 			
 		} catch (JSONException errorJS){
 			errorJS.printStackTrace();
+			// Ends the transaction that a failing row left open, without committing it
+			if (this.getWritableDatabase().inTransaction()) {
+				this.getWritableDatabase().endTransaction();
+			}
 		}
 		
 	}
@@ -207,13 +208,9 @@ public class UpdateDBAdapater extends SQLiteOpenHelper {
 			JSONObject _rows = new JSONObject(_download);
 			JSONArray _resultsArray = _rows.getJSONArray("DATA");
 			this.getWritableDatabase().beginTransaction();
-	    	this.getWritableDatabase().setTransactionSuccessful();
 	    	insertSession = this.getWritableDatabase().compileStatement("Delete From Speakers");
 	    	insertSession.executeUpdateDelete();
 			insertSession.close();   
-	    	this.getWritableDatabase().endTransaction();
-			this.getWritableDatabase().close();
-			this.getWritableDatabase().beginTransaction();
 			for(int i=0;i<_resultsArray.length();i++){
 				insertSession = this.getWritableDatabase().compileStatement("Insert Into Speakers(Speaker_ID,Salutation,Last_Name,First_Name,Suffix,Degrees,Title,Company,City,State,Country,Bio,Photo) Values (?,?,?,?,?,?,?,?,?,?,?,?,?)");
 				insertSession.bindString(1, _resultsArray.getJSONArray(i).getString(0).split("\\.")[0]);
@@ -240,6 +237,10 @@ public class UpdateDBAdapater extends SQLiteOpenHelper {
 			this.getWritableDatabase().close();
 		} catch (JSONException errorJS) {
 			errorJS.printStackTrace();
+			// Ends the transaction that a failing row left open, without committing it
+			if (this.getWritableDatabase().inTransaction()) {
+				this.getWritableDatabase().endTransaction();
+			}
 		}
 		
 	}
@@ -254,13 +255,9 @@ public class UpdateDBAdapater extends SQLiteOpenHelper {
 			JSONObject _rows = new JSONObject(_download);
 			JSONArray _resultsArray = _rows.getJSONArray("DATA");
 			this.getWritableDatabase().beginTransaction();
-	    	this.getWritableDatabase().setTransactionSuccessful();
 			insertExhib = this.getWritableDatabase().compileStatement("Delete From Exhibitors");
 			insertExhib.executeUpdateDelete();
 			insertExhib.close();   
-	    	this.getWritableDatabase().endTransaction();
-			this.getWritableDatabase().close();
-			this.getWritableDatabase().beginTransaction();
 			for(int i=0;i<_resultsArray.length();i++){
 				insertExhib = this.getWritableDatabase().compileStatement("Insert Into Exhibitors(Exhib_ID,Exhibitor,Address,City,State,Zip,Country,Phone,Fax,Web_Email,Web_Url,Description,Booth_Num,SortBy,Image) Values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)");
 				insertExhib.bindString(1, _resultsArray.getJSONArray(i).getString(0).split("\\.")[0]);
@@ -290,6 +287,10 @@ public class UpdateDBAdapater extends SQLiteOpenHelper {
 			
 		} catch (JSONException errorJS) {
 			errorJS.printStackTrace();
+			// Ends the transaction that a failing row left open, without committing it
+			if (this.getWritableDatabase().inTransaction()) {
+				this.getWritableDatabase().endTransaction();
+			}
 		}
 		
 	}
@@ -303,13 +304,9 @@ public class UpdateDBAdapater extends SQLiteOpenHelper {
 			JSONObject _rows = new JSONObject(_download);
 			JSONArray _resultsArray = _rows.getJSONArray("DATA");
 			this.getWritableDatabase().beginTransaction();
-	    	this.getWritableDatabase().setTransactionSuccessful();
 			insertExhib = this.getWritableDatabase().compileStatement("Delete From Super_Cats");
 			insertExhib.executeUpdateDelete();
 			insertExhib.close();   
-	    	this.getWritableDatabase().endTransaction();
-			this.getWritableDatabase().close();
-			this.getWritableDatabase().beginTransaction();
 			for(int i=0;i<_resultsArray.length();i++){
 				insertExhib = this.getWritableDatabase().compileStatement("Insert Into Super_Cats(Super_Cats_ID,Cat_Name,Cat_Group) Values (?,?,?)");
 				// The ID is read from index 1 and the name from index 0. The ID is kept untrimmed
@@ -329,6 +326,10 @@ public class UpdateDBAdapater extends SQLiteOpenHelper {
 			
 		} catch (JSONException errorJS) {
 			errorJS.printStackTrace();
+			// Ends the transaction that a failing row left open, without committing it
+			if (this.getWritableDatabase().inTransaction()) {
+				this.getWritableDatabase().endTransaction();
+			}
 		}
 		
 		
@@ -345,13 +346,9 @@ public class UpdateDBAdapater extends SQLiteOpenHelper {
 			JSONArray _resultsArray = _rows.getJSONArray("DATA");
 			
 			this.getWritableDatabase().beginTransaction();
-	    	this.getWritableDatabase().setTransactionSuccessful();
 			insertExhib = this.getWritableDatabase().compileStatement("Delete From Sub_Cats");
 			insertExhib.executeUpdateDelete();
 			insertExhib.close();   
-	    	this.getWritableDatabase().endTransaction();
-			this.getWritableDatabase().close();
-			this.getWritableDatabase().beginTransaction();
 			for(int i=0;i<_resultsArray.length();i++){
 				insertExhib = this.getWritableDatabase().compileStatement("Insert Into Sub_Cats(Cat_ID,Cat_Name,Cat_Group) Values (?,?,?)");
 				insertExhib.bindString(1, _resultsArray.getJSONArray(i).getString(1).split("\\.")[0]);
@@ -368,6 +365,10 @@ public class UpdateDBAdapater extends SQLiteOpenHelper {
 			
 		} catch (JSONException errorJS) {
 			errorJS.printStackTrace();
+			// Ends the transaction that a failing row left open, without committing it
+			if (this.getWritableDatabase().inTransaction()) {
+				this.getWritableDatabase().endTransaction();
+			}
 		}
 		
 		
@@ -384,13 +385,9 @@ public class UpdateDBAdapater extends SQLiteOpenHelper {
 			JSONArray _resultsArray = _rows.getJSONArray("DATA");
 			
 			this.getWritableDatabase().beginTransaction();
-	    	this.getWritableDatabase().setTransactionSuccessful();
 			insertExhib = this.getWritableDatabase().compileStatement("Delete From XR_Exhib_Cats");
 			insertExhib.executeUpdateDelete();
 			insertExhib.close();   
-	    	this.getWritableDatabase().endTransaction();
-			this.getWritableDatabase().close();
-			this.getWritableDatabase().beginTransaction();
 			for(int i=0;i<_resultsArray.length();i++){
 				insertExhib = this.getWritableDatabase().compileStatement("Insert Into XR_Exhib_Cats(XR_Exhib_Cat_ID,Exhib_ID,Cat_ID) Values (?,?,?)");
 				insertExhib.bindString(1, _resultsArray.getJSONArray(i).getString(2).split("\\.")[0]);// XR Exhib Cat ID
@@ -406,6 +403,10 @@ public class UpdateDBAdapater extends SQLiteOpenHelper {
 			this.getWritableDatabase().close();
 		} catch (JSONException errorJS) {
 			errorJS.printStackTrace();
+			// Ends the transaction that a failing row left open, without committing it
+			if (this.getWritableDatabase().inTransaction()) {
+				this.getWritableDatabase().endTransaction();
+			}
 		}
 		
 		
@@ -421,13 +422,9 @@ public class UpdateDBAdapater extends SQLiteOpenHelper {
 			JSONObject _rows = new JSONObject(_download);
 			JSONArray _resultsArray = _rows.getJSONArray("DATA");
 			this.getWritableDatabase().beginTransaction();
-	    	this.getWritableDatabase().setTransactionSuccessful();
 			insertExhib = this.getWritableDatabase().compileStatement("Delete From Contacts");
 			insertExhib.executeUpdateDelete();
 			insertExhib.close();   
-	    	this.getWritableDatabase().endTransaction();
-			this.getWritableDatabase().close();
-			this.getWritableDatabase().beginTransaction();
 			for(int i=0;i<_resultsArray.length();i++){
 				insertExhib = this.getWritableDatabase().compileStatement("Insert Into Contacts(Contact_ID,Contact_Type,Exhib_ID,First_Name,Last_Name,Title,Phone,Fax,Email) Values (?,?,?,?,?,?,?,?,?)");
 				insertExhib.bindString(1, _resultsArray.getJSONArray(i).getString(0).split("\\.")[0]);
@@ -450,6 +447,10 @@ public class UpdateDBAdapater extends SQLiteOpenHelper {
 			this.getWritableDatabase().close();
 		} catch (JSONException errorJS) {
 			errorJS.printStackTrace();
+			// Ends the transaction that a failing row left open, without committing it
+			if (this.getWritableDatabase().inTransaction()) {
+				this.getWritableDatabase().endTransaction();
+			}
 		}
 		
 	}
@@ -464,13 +465,9 @@ public class UpdateDBAdapater extends SQLiteOpenHelper {
 			JSONObject _rows = new JSONObject(_download);
 			JSONArray _resultsArray = _rows.getJSONArray("DATA");
 			this.getWritableDatabase().beginTransaction();
-	    	this.getWritableDatabase().setTransactionSuccessful();
 			insertExhib = this.getWritableDatabase().compileStatement("Delete From Exhib_Booths");
 			insertExhib.executeUpdateDelete();
 			insertExhib.close();   
-	    	this.getWritableDatabase().endTransaction();
-			this.getWritableDatabase().close();
-			this.getWritableDatabase().beginTransaction();
 			for(int i=0;i<_resultsArray.length();i++){
 				insertExhib = this.getWritableDatabase().compileStatement("Insert Into Exhib_Booths(Booth_ID,Booth_Num,Exhib_ID,Top_X,Top_Y,Calc_W,Calc_H,Bottom_Y,Bottom_X,Plan_ID) Values (?,?,?,?,?,?,?,?,?,?)");
 				// Booth_ID is always stored as 0, whatever the payload holds.
@@ -498,6 +495,10 @@ public class UpdateDBAdapater extends SQLiteOpenHelper {
 			this.getWritableDatabase().close();
 		} catch (JSONException errorJS) {
 			errorJS.printStackTrace();
+			// Ends the transaction that a failing row left open, without committing it
+			if (this.getWritableDatabase().inTransaction()) {
+				this.getWritableDatabase().endTransaction();
+			}
 		}
 		
 	}
@@ -512,13 +513,9 @@ public class UpdateDBAdapater extends SQLiteOpenHelper {
 			JSONObject _rows = new JSONObject(_download);
 			JSONArray _resultsArray = _rows.getJSONArray("DATA");
 			this.getWritableDatabase().beginTransaction();
-	    	this.getWritableDatabase().setTransactionSuccessful();
 			insertExhib = this.getWritableDatabase().compileStatement("Delete From SessionTracks");
 			insertExhib.executeUpdateDelete();
 			insertExhib.close();   
-	    	this.getWritableDatabase().endTransaction();
-			this.getWritableDatabase().close();
-			this.getWritableDatabase().beginTransaction();
 			for(int i=0;i<_resultsArray.length();i++){
 				insertExhib = this.getWritableDatabase().compileStatement("Insert Into SessionTracks(TRACK, TRACK_ID) Values (?,?)");
 				insertExhib.bindString(1, _resultsArray.getJSONArray(i).getString(0));//Track
@@ -532,6 +529,10 @@ public class UpdateDBAdapater extends SQLiteOpenHelper {
 			this.getWritableDatabase().close();
 		} catch (JSONException errorJS) {
 			errorJS.printStackTrace();
+			// Ends the transaction that a failing row left open, without committing it
+			if (this.getWritableDatabase().inTransaction()) {
+				this.getWritableDatabase().endTransaction();
+			}
 		}
 	}
 	
@@ -581,6 +582,10 @@ public class UpdateDBAdapater extends SQLiteOpenHelper {
 			this.getWritableDatabase().close();
 		} catch (JSONException errorJS) {
 			errorJS.printStackTrace();
+			// Ends the transaction that a failing row left open, without committing it
+			if (this.getWritableDatabase().inTransaction()) {
+				this.getWritableDatabase().endTransaction();
+			}
 		}
 		
 	}

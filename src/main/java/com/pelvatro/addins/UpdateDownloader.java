@@ -87,13 +87,12 @@ public class UpdateDownloader {
                 @Override
                 public void onComplete(HttpResponse httpResponse)
                 {
-                    // Only a 200 response with a body is stored and counted; any other response
-                    // does not call counter().
+                    // Only a 200 response with a body is stored; any response is counted.
                     if ((httpResponse != null) && (httpResponse.getStatus() == 200) && (httpResponse.getBodyAsString() != null))
                     {
                         UpdateManager.get(_cont).insertSessions(httpResponse.getBodyAsString());
-                        counter(1);
                     }
+                    counter(1);
                 }
             });
 
@@ -118,8 +117,8 @@ public class UpdateDownloader {
                     if ((httpResponse != null) && (httpResponse.getStatus() == 200) && (httpResponse.getBodyAsString() != null))
                     {
                         UpdateManager.get(_cont).insertXRSpeakers(httpResponse.getBodyAsString());
-                        counter(1);
                     }
+                    counter(1);
                 }
             });
 
@@ -144,8 +143,8 @@ public class UpdateDownloader {
                     if ((httpResponse != null) && (httpResponse.getStatus() == 200) && (httpResponse.getBodyAsString() != null))
                     {
                         UpdateManager.get(_cont).insertSpeakers(httpResponse.getBodyAsString());
-                        counter(1);
                     }
+                    counter(1);
                 }
             });
 
@@ -176,8 +175,8 @@ public class UpdateDownloader {
                 public void onComplete(HttpResponse httpResponse) {
                     if ((httpResponse != null) && (httpResponse.getStatus() == 200) && (httpResponse.getBodyAsString() != null)) {
                         UpdateManager.get(_cont).insertExhibitors(httpResponse.getBodyAsString());
-                        counter(1);
                     }
+                    counter(1);
                 }
             });
 
@@ -201,8 +200,8 @@ public class UpdateDownloader {
                     if ((httpResponse != null) && (httpResponse.getStatus() == 200) && (httpResponse.getBodyAsString() != null))
                     {
                         UpdateManager.get(_cont).insertSuperCats(httpResponse.getBodyAsString());
-                        counter(1);
                     }
+                    counter(1);
                 }
             });
 
@@ -230,8 +229,8 @@ public class UpdateDownloader {
                     if ((httpResponse != null) && (httpResponse.getStatus() == 200) && (httpResponse.getBodyAsString() != null))
                     {
                         UpdateManager.get(_cont).insertSubCats(httpResponse.getBodyAsString());
-                        counter(1);
                     }
+                    counter(1);
                 }
             });
 
@@ -260,8 +259,8 @@ public class UpdateDownloader {
                     if ((httpResponse != null) && (httpResponse.getStatus() == 200) && (httpResponse.getBodyAsString() != null))
                     {
                         UpdateManager.get(_cont).insertXRCats(httpResponse.getBodyAsString());
-                        counter(1);
                     }
+                    counter(1);
                 }
             });
 
@@ -286,8 +285,8 @@ public class UpdateDownloader {
                     if ((httpResponse != null) && (httpResponse.getStatus() == 200) && (httpResponse.getBodyAsString() != null))
                     {
                         UpdateManager.get(_cont).insertContacts(httpResponse.getBodyAsString());
-                        counter(1);
                     }
+                    counter(1);
                 }
             });
 
@@ -314,8 +313,8 @@ public class UpdateDownloader {
                     if ((httpResponse != null) && (httpResponse.getStatus() == 200) && (httpResponse.getBodyAsString() != null))
                     {
                         UpdateManager.get(_cont).insertFloorplan(httpResponse.getBodyAsString());
-                        counter(1);
                     }
+                    counter(1);
                 }
             });
 

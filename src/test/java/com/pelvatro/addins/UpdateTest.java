@@ -69,9 +69,11 @@ public class UpdateTest extends AppHarness {
 		assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()),
 				row("Select * From Sessions Where Session_ID = '102'", "start_date_format"));
 
-		// the next download replaces the rows; one that isn't JSON keeps them
+		// the next download replaces the rows; one that isn't JSON, or has a short row, keeps them
 		adapter.insertSessions(data("[\"103\",\"\",\"\",\"\",\"03/15/2015\",\"\",\"\",\"\",\"\",\"\",\"\",\"\",\"\",\"\",\"\",\"\",\"\"]"));
 		adapter.insertSessions("Error");
+		assertEquals("103", row("Select * From Sessions", "Session_ID"));
+		adapter.insertSessions(data("[\"104\",\"Title\"]"));
 		assertEquals("103", row("Select * From Sessions", "Session_ID"));
 	}
 
@@ -107,7 +109,7 @@ public class UpdateTest extends AppHarness {
 	}
 
 	@Test
-	public void theDownloaderDismissesItsDialogWhenEveryRequestHasFinished() {
+	public void theDownloaderDismissesItsDialogWhenEveryRequestHasFinished() throws IOException {
 		Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
 		ProgressDialog dialog = new ProgressDialog(screen);
 		UpdateDownloader downloader = new UpdateDownloader();
@@ -121,6 +123,16 @@ public class UpdateTest extends AppHarness {
 		assertEquals(9, downloader.downloadcount);
 		assertFalse(dialog.isShowing());
 		assertEquals(server().data.get("booths").size(), count("Select * From Exhib_Booths"));
+
+		// replies that are errors count as finished too
+		HttpServer replacement = replyToAll(500, "");
+		try {
+			downloader.downloadBasedOnMod(screen, "sessions", "A", "Yes", dialog);
+			settle();
+		} finally {
+			replacement.stop(0);
+		}
+		assertFalse(dialog.isShowing());
 	}
 
 	private void checkForUpdates(int status, String reply) throws IOException {

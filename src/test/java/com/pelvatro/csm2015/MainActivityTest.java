@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -51,6 +52,17 @@ public class MainActivityTest extends AppHarness {
 		shadowOf(activity).clickMenuItem(R.id.updateBtn);
 		settle();
 		assertEquals(server().data.get("sessions").size(), count("Select * From Sessions"));
+	}
+
+	@Test
+	public void theSplashWaitsWhileTheAppIsStoppedAndEndsAfterItResumes() {
+		launch();
+		controller.pause().saveInstanceState(new Bundle()).stop();
+		idleFor(3000);
+		controller.restart().resume();
+		assertTrue(shown() instanceof SplashFragment);
+		endSplash();
+		assertTrue(shown() instanceof Home);
 	}
 
 	@Test
