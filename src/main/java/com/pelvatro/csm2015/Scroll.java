@@ -229,6 +229,7 @@ public class Scroll extends View implements GestureDetector.OnGestureListener,Ge
 
 		canvas.translate(tx, ty);
 		canvas.scale(mScale, mScale);
+		mMatrix.setTranslate(tx, ty);
 
 		if (mListener != null) {
 			mListener.onDraw(canvas, mMatrix);
@@ -353,13 +354,17 @@ public class Scroll extends View implements GestureDetector.OnGestureListener,Ge
 	public boolean onDoubleTap(MotionEvent e) 
 	{
 		BoothDB = null;
+		cBoothCheck = null;
         try
         {
         	BoothDB = thisContext.openOrCreateDatabase(SAMPLE_DB_NAME, Context.MODE_PRIVATE, null);
             
-	        // Convert the tap position into plan coordinates
-	        double Px = Math.abs(mX) + e.getX() * (1/mScale);
-	        double Py = Math.abs(mY) + e.getY() * (1/mScale);
+	        // Convert the tap position into plan coordinates; a plan narrower than the view is drawn
+	        // centred, as onDraw does
+	        float zoomWidth = mContentWidth * mScale;
+	        float zoomHeight = mContentHeight * mScale;
+	        double Px = (zoomWidth > getWidth() ? Math.abs(mX) : (zoomWidth - getWidth()) / 2 / mScale) + e.getX() * (1/mScale);
+	        double Py = (zoomHeight > getHeight() ? Math.abs(mY) : (zoomHeight - getHeight()) / 2 / mScale) + e.getY() * (1/mScale);
 	        
 	        // Booth rectangles in the database are compared at twice the content coordinates, so
 	        // 700 becomes 1400.
@@ -401,8 +406,11 @@ public class Scroll extends View implements GestureDetector.OnGestureListener,Ge
             Log.e(getClass().getSimpleName(), "Could not create or Open the database");
         }
 		
-		cBoothCheck.close();
-        BoothDB.close();
+		// Either stays null when opening the database or running the query failed
+		if (cBoothCheck != null)
+			cBoothCheck.close();
+		if (BoothDB != null)
+			BoothDB.close();
         
 		return true;
 	}

@@ -190,9 +190,11 @@ public class Floorplan extends Fragment implements Scroll.OnDrawListener, Runnab
 				// The overlay must be built after M_BoothPlot is filled, because makeContent2
 				// reads that list.
 				picture2 = makeContent2(floorWidth,floorHeight);
-			    briefCursor.close();
-			    db.close();
 			 }
+			 // Closed here, so the activity must not requery it on a restart
+			 getActivity().stopManagingCursor(briefCursor);
+			 briefCursor.close();
+			 db.close();
 		}
 		
 	}
@@ -205,20 +207,22 @@ public class Floorplan extends Fragment implements Scroll.OnDrawListener, Runnab
 		
 		// Stops the redraw loop so it does not keep posting while paused.
 		mScroll.removeCallbacks(this);
-		// The bitmap is recycled here and only decoded again in onCreateView. Any re-record of the
-		// base map must come after a new decode.
-		floorBitmap.recycle();
+		// The bitmap is recycled here, once the background load has drawn it, and only decoded
+		// again in onCreateView. Any re-record of the base map must come after a new decode.
+		if(task.getStatus() == AsyncTask.Status.FINISHED)
+			floorBitmap.recycle();
 		mHandler.removeCallbacks(this);
 	}
 
 	@Override
 	public void onDraw(Canvas canvas, Matrix matrix) {
 		// When a briefcase list exists, the overlay is drawn over the base map so briefcase booths
-		// cover it. This branch expects mPicture to be already recorded.
+		// cover it. mPicture stays null until the background load has recorded it.
 		if(M_BoothPlot!=null)
 		{
 			Log.d("Json", "onDraw picture2");
-			mPicture.draw(canvas);
+			if(mPicture!=null)
+				mPicture.draw(canvas);
 			picture2.draw(canvas);
 			
 		  
@@ -284,8 +288,8 @@ public class Floorplan extends Fragment implements Scroll.OnDrawListener, Runnab
 					TextPaint textBoothPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
 					TextPaint textExhibitorPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
 					
-					// In this method calcw is the raw Calc_W. makeContent uses Calc_W/2 instead.
-					int calcw = (int) ((M_BoothPlot.get(i).getWidth()));
+					// calcw is half of Calc_W, as in makeContent, so the overlay matches the booth beneath.
+					int calcw = (int) ((M_BoothPlot.get(i).getWidth()))/2;
 					if( calcw == 120) {
 						textBoothPaint.setTextSize(19);
 						textExhibitorPaint.setTextSize(12);
@@ -305,7 +309,7 @@ public class Floorplan extends Fragment implements Scroll.OnDrawListener, Runnab
 					_topy2 = _topy;
 					String boothTextFixed = "" +M_BoothPlot.get(i).getBooth();
 					String exhibitorText = ""+M_BoothPlot.get(i).getExhibitor();
-					// Booths narrower than 120 units show only the booth number.
+					// Booths narrower than 240 units show only the booth number.
 					if(calcw < 120)
 						exhibitorText = "";
 					// The 5/2 offset keeps the text inside the booth's top-left corner. The

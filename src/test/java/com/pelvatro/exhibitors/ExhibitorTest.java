@@ -3,16 +3,23 @@ package com.pelvatro.exhibitors;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.AsyncTask;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.pelvatro.AppHarness;
+import com.pelvatro.briefcase.BriefcaseManager;
 import com.pelvatro.csm2015.R;
 import com.pelvatro.csm2015.Scroll;
 import com.pelvatro.floorplan.Floorplan;
 
 import org.junit.Test;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 
 public class ExhibitorTest extends AppHarness {
 
@@ -56,13 +63,15 @@ public class ExhibitorTest extends AppHarness {
 		drawFrames();
 
 		// booth 412 of exhibitor 301 spans (2400, 1200)-(2640, 1440); the plan opens at 5 %,
-		// where a tap at (63, 33) lands on (2520, 1320)
+		// narrower than the view and centred in it, where (63, 33) from its corner is (2520, 1320)
 		View plan = shown().getView();
+		float x = (plan.getWidth() - 5645 * 0.05f) / 2 + 63;
+		float y = (plan.getHeight() - 2741 * 0.05f) / 2 + 33;
 		long time = SystemClock.uptimeMillis();
-		touch(plan, time, MotionEvent.ACTION_DOWN, 63, 33);
-		touch(plan, time + 50, MotionEvent.ACTION_UP, 63, 33);
-		touch(plan, time + 150, MotionEvent.ACTION_DOWN, 63, 33);
-		touch(plan, time + 200, MotionEvent.ACTION_UP, 63, 33);
+		touch(plan, time, MotionEvent.ACTION_DOWN, x, y);
+		touch(plan, time + 50, MotionEvent.ACTION_UP, x, y);
+		touch(plan, time + 150, MotionEvent.ACTION_DOWN, x, y);
+		touch(plan, time + 200, MotionEvent.ACTION_UP, x, y);
 		assertTrue(shown() instanceof ExhibitorInfoFragment);
 		waitFor(() -> text(R.id.exhibitorInfo).startsWith("Brightwave Continence Products"));
 		clickMenuItem(R.id.addBriefcase);
@@ -71,5 +80,36 @@ public class ExhibitorTest extends AppHarness {
 		assertTrue(shown() instanceof Floorplan);
 		settle();
 		drawFrames();
+	}
+
+	@Test
+	public void leavingThePlanWhileItLoadsCrashesNeitherTheLoadNorTheDrawing() {
+		startApp();
+		BriefcaseManager.get(activity).insertBriefcaseExhibitor("301", "412");
+		List<Throwable> crashes = new CopyOnWriteArrayList<Throwable>();
+		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((thread, error) -> crashes.add(error));
+		CountDownLatch loading = new CountDownLatch(1);
+		try {
+			// the plan's background load waits behind this task, as a slow one would
+			AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+				try {
+					loading.await();
+				} catch (InterruptedException e) {
+					throw new AssertionError(e);
+				}
+			});
+			openHomeTile(2);
+			click(R.id.lv_floorplan, 0);
+			drawFrames();
+			controller.pause().resume();
+			drawFrames();
+		} finally {
+			loading.countDown();
+		}
+		settle();
+		drawFrames();
+		Thread.setDefaultUncaughtExceptionHandler(handler);
+		assertEquals(Arrays.asList(), crashes);
 	}
 }
