@@ -134,9 +134,12 @@ public class ExhibitorInfoFragment extends Fragment
 	/**
 	 * Add or remove is chosen by matching the menu title text, so these strings must stay
 	 * identical to the ones in onCreateOptionsMenu. _exhibitorBean is null until the loader has
-	 * finished, so selecting the item earlier throws.
+	 * finished, so selecting the item earlier does nothing.
 	 */
 	public void HandleExhibitorBriefcase(String _title) {
+		if (_exhibitorBean == null) {
+			return;
+		}
 		if (_title.contentEquals("Add To Briefcase")) {
 			BriefcaseManager.get(getActivity().getApplicationContext())
 					.insertBriefcaseExhibitor(Exhib_ID, _exhibitorBean.getBooth_Num());

@@ -115,10 +115,10 @@ public class SessionDBAdapater extends SQLiteOpenHelper {
 		return new SessionCursor(wrapped);
 	}
 
-	public SessionSponsorsCursor querySponsors() {
+	public SessionSponsorsCursor querySponsors(String _keyword) {
 		Cursor wrapped = getReadableDatabase().rawQuery(
-				"SELECT Sponsor,Sponsor_ID,_id FROM Sponsors Order By Sponsor ASC",
-				null);
+				"SELECT Sponsor,Sponsor_ID,_id FROM Sponsors Where Sponsor LIKE ? Order By Sponsor ASC",
+				new String[] { "%" + _keyword + "%" });
 		;
 		return new SessionSponsorsCursor(wrapped);
 	}

@@ -108,13 +108,16 @@ public class SessionInfoFragment extends Fragment implements LoaderManager.Loade
 
 
         // The rating bar is set INVISIBLE above, so this listener fires only when setRating runs
-        // in onLoadFinished or the bar is made visible elsewhere. It does not check fromUser, so
-        // restoring the stored rating also writes it locally and posts it again.
+        // in onLoadFinished or the bar is made visible elsewhere. Only a rating the user gives is
+        // stored and posted; restoring the stored one is not.
         _Rating.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
 
             @Override
             public void onRatingChanged(RatingBar ratingBar, float rating,
                                         boolean fromUser) {
+                if (!fromUser) {
+                    return;
+                }
 
                 // update the session rating in local DB
                 SessionManager.get(getActivity().getApplicationContext())

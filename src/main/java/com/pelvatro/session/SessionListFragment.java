@@ -270,6 +270,7 @@ public class SessionListFragment extends Fragment implements
 			if (_Record.getTitle().length() > 2) {
 				tv_sessionTitle.setText(Html.fromHtml("<b>"
 						+ _Record.getTitle() + "</b>"));
+				tv_sessionTitle.setVisibility(View.VISIBLE);
 			} else {
 				tv_sessionTitle.setVisibility(View.GONE);
 			}
@@ -278,6 +279,7 @@ public class SessionListFragment extends Fragment implements
 			if (_Record.getRoom().length() > 2) {
 				tv_sessionType.setText(Html
 						.fromHtml("<b>Room: </b>" + _Record.getRoom()));
+				tv_sessionType.setVisibility(View.VISIBLE);
 			} else {
 				tv_sessionType.setVisibility(View.GONE);
 			}
@@ -286,6 +288,7 @@ public class SessionListFragment extends Fragment implements
 			if (_Record.getsession_code().length() > 2) {
 				tv_sessionCode.setText(Html.fromHtml("<b>"
 						+ _Record.getsession_code() + "</b>"));
+				tv_sessionCode.setVisibility(View.VISIBLE);
 			} else {
 				tv_sessionCode.setVisibility(View.GONE);
 			}
@@ -309,6 +312,7 @@ public class SessionListFragment extends Fragment implements
 				tv_sessionDate.setText(Html.fromHtml("<b>Start Date:</b> "
 						+ formattedDate2));
 
+				tv_sessionDate.setVisibility(View.VISIBLE);
 			} else {
 				tv_sessionDate.setVisibility(View.GONE);
 			}
@@ -319,6 +323,7 @@ public class SessionListFragment extends Fragment implements
 				tv_sessionStartTime.setText(Html
 						.fromHtml("<b>Start Time:</b> "
 								+ _Record.getStart_Time()));
+				tv_sessionStartTime.setVisibility(View.VISIBLE);
 			} else {
 				tv_sessionStartTime.setVisibility(View.GONE);
 			}
@@ -327,6 +332,7 @@ public class SessionListFragment extends Fragment implements
 			if (_Record.getEnd_Time().length() > 2) {
 				tv_sessionEndTime.setText(Html.fromHtml("<b>End Time:</b> "
 						+ _Record.getEnd_Time()));
+				tv_sessionEndTime.setVisibility(View.VISIBLE);
 			} else {
 				tv_sessionEndTime.setVisibility(View.GONE);
 			}
@@ -336,6 +342,7 @@ public class SessionListFragment extends Fragment implements
 			if (_Record.getTrack().length() > 2) {
 				tv_sessionTrack.setText(Html.fromHtml("<b>Track:</b> "
 						+ _Record.getTrack()));
+				tv_sessionTrack.setVisibility(View.VISIBLE);
 			} else {
 				tv_sessionTrack.setVisibility(View.GONE);
 			}

@@ -54,8 +54,8 @@ public class SessionManager {
 
 	}
 
-	public SessionSponsorsCursor querySponsors() {
-		return _SessionDBAdapater.querySponsors();
+	public SessionSponsorsCursor querySponsors(String _keyword) {
+		return _SessionDBAdapater.querySponsors(_keyword);
 	}
 
 }

@@ -142,7 +142,7 @@ public class SponsorListFragment extends Fragment implements LoaderManager.Loade
 	@Override
 	public Loader<Cursor> onCreateLoader(int id, Bundle args) {
 		
-		return new sessionListCursorLoader(getActivity());
+		return new sessionListCursorLoader(getActivity(), keyword);
 		
 		
 	}
@@ -172,15 +172,17 @@ public class SponsorListFragment extends Fragment implements LoaderManager.Loade
 	}
 	
 	private static class sessionListCursorLoader extends SQLiteCursorLoader{
+		String _keywords;
 		
-		public sessionListCursorLoader(Context context) {
+		public sessionListCursorLoader(Context context, String _keyword) {
 			super(context);
+			_keywords = _keyword;
 		}
 		
 		@Override
 		protected Cursor loadCursor() {
 			
-			return SessionManager.get(getContext()).querySponsors();
+			return SessionManager.get(getContext()).querySponsors(_keywords);
 		}
 		
 	}
@@ -249,6 +251,7 @@ public class SponsorListFragment extends Fragment implements LoaderManager.Loade
 	    	    		// The name is rendered as HTML inside <b>, so any markup in a sponsor name
 	    	    		// is interpreted rather than shown literally.
 	    	    		tv_sessionTitle.setText(Html.fromHtml("<b>" + _Record.getSponsor() + "</b>"));
+	    	    		tv_sessionTitle.setVisibility(View.VISIBLE);
 	    		}else{
 	    			tv_sessionTitle.setVisibility(View.GONE);
 	    		}

@@ -183,7 +183,8 @@ public class SpeakerInfoFragment extends Fragment implements  LoaderManager.Load
 
         // Each block below shows a field only when it is non-empty, so a speaker with no data for
         // a field leaves no blank labelled row.
-        if (SpeakerRecord.getFull_Name().length() != 0) {
+        // The full name is "Last, First", so two characters mean both parts are empty
+        if (SpeakerRecord.getFull_Name().length() > 2) {
             _speakerName.setText(SpeakerRecord.getFull_Name());
             _speakerName.setVisibility(View.VISIBLE);
         }

@@ -3,7 +3,9 @@ package com.pelvatro.session;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.pelvatro.AppHarness;
 import com.pelvatro.csm2015.R;
@@ -27,6 +29,7 @@ public class ScheduleTest extends AppHarness {
 	@Test
 	public void eachSearchListsTheMatchingSessions() {
 		startApp();
+		execute("Update Sessions Set Room = '' Where Session_ID = '101'");
 		openSchedule(0);
 		assertRows(R.id.lv_sessionsearchby, android.R.id.text1, "Saturday, March 14", "Sunday, March 15");
 		click(R.id.lv_sessionsearchby, 1);
@@ -44,6 +47,11 @@ public class ScheduleTest extends AppHarness {
 		click(R.id.lv_sessionmenu, 4);
 		assertRows(R.id.lv_session_list, R.id.tv_sponsorTitle, "Continence Research Society",
 				"Northfield Pelvic Health Alliance");
+		search(R.id.session_list_search, "north");
+		assertRows(R.id.lv_session_list, R.id.tv_sponsorTitle, "Northfield Pelvic Health Alliance");
+		search(R.id.session_list_search, "");
+		assertRows(R.id.lv_session_list, R.id.tv_sponsorTitle, "Continence Research Society",
+				"Northfield Pelvic Health Alliance");
 		click(R.id.lv_session_list, 0);
 		assertRows(R.id.lv_session_list, R.id.tv_sessionTitle, FOUNDATIONS, EXERCISE);
 		back();
@@ -51,6 +59,12 @@ public class ScheduleTest extends AppHarness {
 
 		click(R.id.lv_sessionmenu, 1);
 		assertRows(R.id.lv_session_list, R.id.tv_sessionTitle, FOUNDATIONS, INCONTINENCE, PAIN, EXERCISE);
+		// a row without a room, reused for a row with one, shows that room
+		ListView sessions = list(R.id.lv_session_list);
+		View row = sessions.getAdapter().getView(0, null, sessions);
+		assertEquals(View.GONE, row.findViewById(R.id.tv_sessionRoom).getVisibility());
+		row = sessions.getAdapter().getView(1, row, sessions);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.tv_sessionRoom).getVisibility());
 		search(R.id.session_list_search, "exercise");
 		assertRows(R.id.lv_session_list, R.id.tv_sessionTitle, EXERCISE);
 	}
