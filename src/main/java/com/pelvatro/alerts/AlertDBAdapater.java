@@ -85,6 +85,7 @@ public class AlertDBAdapater extends SQLiteOpenHelper {
 							String queryString = "SELECT pk as _id,Title,Body,DateRecieved,NotifRead,NotifFull From NotificationTracker Where pk = ?";
 							Cursor cur = getReadableDatabase().rawQuery(queryString, new String[]{_id});
 							int _cnt = cur.getCount();
+							cur.close();
 							getReadableDatabase().setTransactionSuccessful();
 							getReadableDatabase().endTransaction();
 							// Insert only when no row has this pk.

@@ -59,7 +59,7 @@ public class AlertsHomeFragment extends Fragment implements LoaderManager.Loader
 	Runnable runnable = new Runnable() {
 		public void run() {
 			AlertManager.get(getActivity().getApplicationContext()).downloadAlerts();
-			getActivity().getLoaderManager().restartLoader(99, null, AlertsHomeFragment.this);
+			getLoaderManager().restartLoader(99, null, AlertsHomeFragment.this);
 			alerthandler.postDelayed(this, 30000);
 		}
 	}; 
@@ -174,10 +174,10 @@ public class AlertsHomeFragment extends Fragment implements LoaderManager.Loader
 
 			TextView notificationTitle = (TextView) view
 					.findViewById(R.id.notificationTitle);
-			notificationTitle.setText(_Record.getBody());
+			notificationTitle.setText(_Record.getTitle());
 			TextView notificationBody = (TextView) view
 					.findViewById(R.id.notificationBody);
-			notificationBody.setText(_Record.getTitle());
+			notificationBody.setText(_Record.getBody());
 			TextView notificationDate = (TextView) view
 					.findViewById(R.id.notificationDate);
 			notificationDate.setText(_Record.getDateRecieved());

@@ -65,13 +65,19 @@ public class MessageCenterCreateFragment extends Fragment {
         		new AsyncCallback() {
 		            @Override
 		            public void onError(Exception e) {
-		            	// Errors only stop the spinner; the user gets no toast here.
+		            	// Nothing to show once the user has left this screen
+		            	if (getActivity() == null) {
+		            		return;
+		            	}
 		            	getActivity().setProgressBarIndeterminateVisibility(false);	
+		            	Toast.makeText(getActivity(), "Problem Sending Message", Toast.LENGTH_SHORT).show();
 		            }
 
 		            @Override
 					public void onComplete(HttpResponse httpResponse) {
-		            	
+		            	if (getActivity() == null) {
+		            		return;
+		            	}
 		            	getActivity().setProgressBarIndeterminateVisibility(false);	
 		                if (httpResponse != null
 		                        && httpResponse.getStatus() == 200

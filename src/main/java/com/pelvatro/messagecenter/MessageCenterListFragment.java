@@ -112,12 +112,19 @@ public class MessageCenterListFragment extends Fragment {
                     		new AsyncCallback() {
             		            @Override
             		            public void onError(Exception e) {
-                     
+            		            	// Nothing to show once the user has left this screen
+            		            	if (getActivity() == null) {
+            		            		return;
+            		            	}
+            		            	getActivity().setProgressBarIndeterminateVisibility(false);
+            		            	Toast.makeText(getActivity(), "Error Communicating With Server", Toast.LENGTH_SHORT).show();
             		            }
                      
             		            @Override
             					public void onComplete(HttpResponse httpResponse) {
-                                     
+            		            	if (getActivity() == null) {
+            		            		return;
+            		            	}
             		                if (httpResponse != null
             		                        && httpResponse.getStatus() == 200
             		                        && httpResponse.getBodyAsString() != null){
@@ -149,13 +156,18 @@ public class MessageCenterListFragment extends Fragment {
             		                  				  R.id.tv_messageCenterName,R.id.tv_messageCenterCompany});
                                                   
             		                  		  lv_messagecenter_list.setAdapter(adapter);
-            		                  		  // The spinner is cleared only on success; a non-200
-            		                  		  // reply or JSON error leaves it on.
+            		                  		  // The spinner is cleared here on success, and below on
+            		                  		  // any failure.
             		                  		  getActivity().setProgressBarIndeterminateVisibility(false);	  
             				                 					
 									} catch (JSONException e) {
 										e.printStackTrace();
+										getActivity().setProgressBarIndeterminateVisibility(false);
+										Toast.makeText(getActivity(), "Error Communicating With Server", Toast.LENGTH_SHORT).show();
 									}
+            		                } else {
+            		                	getActivity().setProgressBarIndeterminateVisibility(false);
+            		                	Toast.makeText(getActivity(), "Error Communicating With Server", Toast.LENGTH_SHORT).show();
             		                }
             		        
             		        }});

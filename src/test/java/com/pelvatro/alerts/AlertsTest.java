@@ -18,7 +18,9 @@ public class AlertsTest extends AppHarness {
 		// the screen downloads again and reloads its list every 30 s, the first time after 5 s
 		idleFor(5000);
 		settle();
-		assertRows(R.id.lv_alert_list, R.id.notificationBody, "Room change", "Welcome to CSM 2015");
+		assertRows(R.id.lv_alert_list, R.id.notificationTitle, "Room change", "Welcome to CSM 2015");
+		assertRows(R.id.lv_alert_list, R.id.notificationBody, "Session ED-103 moves to Room 305.",
+				"The exhibit hall opens at 9:00 AM.");
 		assertRows(R.id.lv_alert_list, R.id.notificationRead, "No", "No");
 
 		click(R.id.lv_alert_list, 0);

@@ -39,5 +39,14 @@ public class MessageCenterTest extends AppHarness {
 		assertEquals("501", message.get("regs_id"));
 		assertEquals("Looking forward to it", message.get("body"));
 		assertTrue(shown() instanceof MessageCenterListFragment);
+
+		// the user leaves before the reply arrives
+		search(R.id.messagecenter_list_search, "bren");
+		click(R.id.lv_messagecenter_list, 1);
+		type(R.id.messageBody, "See you there");
+		activity.findViewById(R.id.sendMessage).performClick();
+		back();
+		settle();
+		assertEquals("See you there", server().messages.get(sent + 1).get("body"));
 	}
 }
