@@ -307,7 +307,9 @@ public class SessionListFragment extends Fragment implements
 				}
 
 				SimpleDateFormat df2 = new SimpleDateFormat("EEEE, MMMM dd");
-				String formattedDate2 = df2.format(formattedDate1);
+				// fall back to the raw value when the date could not be parsed
+				String formattedDate2 = formattedDate1 != null ? df2.format(formattedDate1)
+						: _Record.getStart_Date();
 
 				tv_sessionDate.setText(Html.fromHtml("<b>Start Date:</b> "
 						+ formattedDate2));

@@ -193,7 +193,9 @@ public class SessionSearchByFragment extends Fragment implements
 					e.printStackTrace();
 				}
 				SimpleDateFormat df2 = new SimpleDateFormat("EEEE, MMMM dd");
-				String formattedDate2 = df2.format(formattedDate1);
+				// fall back to the raw value when the date could not be parsed
+				String formattedDate2 = formattedDate1 != null ? df2.format(formattedDate1)
+						: _Record.getStart_Date();
 				
 				_text1.setText(formattedDate2);
 			}

@@ -57,8 +57,12 @@ public class ScheduleTest extends AppHarness {
 		back();
 		back();
 
+		// a session whose start date isn't set yet
+		execute("Update Sessions Set Start_Date = 'TBA' Where Session_ID = '104'");
 		click(R.id.lv_sessionmenu, 1);
 		assertRows(R.id.lv_session_list, R.id.tv_sessionTitle, FOUNDATIONS, INCONTINENCE, PAIN, EXERCISE);
+		assertRows(R.id.lv_session_list, R.id.tv_sessionDate, "Start Date: Saturday, March 14",
+				"Start Date: Saturday, March 14", "Start Date: Sunday, March 15", "Start Date: TBA");
 		// a row without a room, reused for a row with one, shows that room
 		ListView sessions = list(R.id.lv_session_list);
 		View row = sessions.getAdapter().getView(0, null, sessions);
