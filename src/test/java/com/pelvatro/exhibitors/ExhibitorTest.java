@@ -104,12 +104,13 @@ public class ExhibitorTest extends AppHarness {
 			drawFrames();
 			controller.pause().resume();
 			drawFrames();
+			loading.countDown();
+			settle();
+			drawFrames();
 		} finally {
 			loading.countDown();
+			Thread.setDefaultUncaughtExceptionHandler(handler);
 		}
-		settle();
-		drawFrames();
-		Thread.setDefaultUncaughtExceptionHandler(handler);
 		assertEquals(Arrays.asList(), crashes);
 	}
 }
