@@ -35,7 +35,6 @@ public class UpdateDownloader {
      */
     public void counter(int _cnt) {
         downloadcount +=  _cnt;
-        int test = downloadcount*10;
         // Equality rather than greater-or-equal: if the counts pass each other without being
         // equal, dismiss is skipped.
         if(downloadcount == ttlCnt) {
@@ -159,14 +158,14 @@ public class UpdateDownloader {
             if(!_progressDialog.isShowing()) {
                 _progressDialog.show();
             }
-            AndroidHttpClient httpClient1;
-            ParameterMap urlparam1;
+            AndroidHttpClient httpClientExhibitors;
+            ParameterMap urlparamExhibitors;
 
 
-            httpClient1 = new AndroidHttpClient(_cont.getResources().getString(R.string.pelvatro));
-            httpClient1.setMaxRetries(3);
-            urlparam1 = httpClient1.newParams().add("method", "getExhibitors").add("returnformat", "json");
-            httpClient1.post("phoneData/data.cfc", urlparam1, new AsyncCallback() {
+            httpClientExhibitors = new AndroidHttpClient(_cont.getResources().getString(R.string.pelvatro));
+            httpClientExhibitors.setMaxRetries(3);
+            urlparamExhibitors = httpClientExhibitors.newParams().add("method", "getExhibitors").add("returnformat", "json");
+            httpClientExhibitors.post("phoneData/data.cfc", urlparamExhibitors, new AsyncCallback() {
                 @Override
                 public void onError(Exception e) {
                     counter(1);
@@ -181,13 +180,13 @@ public class UpdateDownloader {
             });
 
 
-            AndroidHttpClient httpClientgetXRSpeakers2;
-            ParameterMap urlparamXRSpeakers2;
+            AndroidHttpClient httpClientSuperCats;
+            ParameterMap urlparamSuperCats;
 
-            httpClientgetXRSpeakers2 = new AndroidHttpClient(_cont.getResources().getString(R.string.pelvatro));
-            httpClientgetXRSpeakers2.setMaxRetries(3);
-            urlparamXRSpeakers2 = httpClientgetXRSpeakers2.newParams().add("method","getSuperCategories").add("returnformat", "json");
-            httpClientgetXRSpeakers2.post("phoneData/data.cfc", urlparamXRSpeakers2, new AsyncCallback() {
+            httpClientSuperCats = new AndroidHttpClient(_cont.getResources().getString(R.string.pelvatro));
+            httpClientSuperCats.setMaxRetries(3);
+            urlparamSuperCats = httpClientSuperCats.newParams().add("method","getSuperCategories").add("returnformat", "json");
+            httpClientSuperCats.post("phoneData/data.cfc", urlparamSuperCats, new AsyncCallback() {
                 @Override
                 public void onError(Exception e)
                 {
@@ -210,13 +209,13 @@ public class UpdateDownloader {
 
 
 
-            AndroidHttpClient httpClientSpeakers3;
-            ParameterMap urlparamSpeakers3;
+            AndroidHttpClient httpClientSubCats;
+            ParameterMap urlparamSubCats;
 
-            httpClientSpeakers3 = new AndroidHttpClient(_cont.getResources().getString(R.string.pelvatro));
-            httpClientSpeakers3.setMaxRetries(3);
-            urlparamSpeakers3 = httpClientSpeakers3.newParams().add("method","getSubCategories").add("returnformat", "json");
-            httpClientSpeakers3.post("phoneData/data.cfc", urlparamSpeakers3, new AsyncCallback() {
+            httpClientSubCats = new AndroidHttpClient(_cont.getResources().getString(R.string.pelvatro));
+            httpClientSubCats.setMaxRetries(3);
+            urlparamSubCats = httpClientSubCats.newParams().add("method","getSubCategories").add("returnformat", "json");
+            httpClientSubCats.post("phoneData/data.cfc", urlparamSubCats, new AsyncCallback() {
                 @Override
                 public void onError(Exception e)
                 {
@@ -240,13 +239,13 @@ public class UpdateDownloader {
 
 
 
-            AndroidHttpClient httpClient4;
-            ParameterMap urlparam4;
+            AndroidHttpClient httpClientXRCats;
+            ParameterMap urlparamXRCats;
 
-            httpClient4 = new AndroidHttpClient(_cont.getResources().getString(R.string.pelvatro));
-            httpClient4.setMaxRetries(3);
-            urlparam4 = httpClient4.newParams().add("method","getXRCats").add("returnformat", "json");
-            httpClient4.post("phoneData/data.cfc", urlparam4, new AsyncCallback() {
+            httpClientXRCats = new AndroidHttpClient(_cont.getResources().getString(R.string.pelvatro));
+            httpClientXRCats.setMaxRetries(3);
+            urlparamXRCats = httpClientXRCats.newParams().add("method","getXRCats").add("returnformat", "json");
+            httpClientXRCats.post("phoneData/data.cfc", urlparamXRCats, new AsyncCallback() {
                 @Override
                 public void onError(Exception e)
                 {
@@ -266,13 +265,13 @@ public class UpdateDownloader {
 
 
 
-            AndroidHttpClient httpClient5;
-            ParameterMap urlparam5;
+            AndroidHttpClient httpClientContacts;
+            ParameterMap urlparamContacts;
 
-            httpClient5 = new AndroidHttpClient(_cont.getResources().getString(R.string.pelvatro));
-            httpClient5.setMaxRetries(3);
-            urlparam5 = httpClient5.newParams().add("method","getContacts").add("returnformat", "json");
-            httpClient5.post("phoneData/data.cfc", urlparam5, new AsyncCallback() {
+            httpClientContacts = new AndroidHttpClient(_cont.getResources().getString(R.string.pelvatro));
+            httpClientContacts.setMaxRetries(3);
+            urlparamContacts = httpClientContacts.newParams().add("method","getContacts").add("returnformat", "json");
+            httpClientContacts.post("phoneData/data.cfc", urlparamContacts, new AsyncCallback() {
                 @Override
                 public void onError(Exception e)
                 {
@@ -294,13 +293,13 @@ public class UpdateDownloader {
 
 
 
-            AndroidHttpClient httpClient6;
-            ParameterMap urlparam6;
+            AndroidHttpClient httpClientFloorplan;
+            ParameterMap urlparamFloorplan;
 
-            httpClient6 = new AndroidHttpClient(_cont.getResources().getString(R.string.pelvatro));
-            httpClient6.setMaxRetries(3);
-            urlparam6 = httpClient6.newParams().add("method","getFullMapAndroid").add("returnformat", "json");
-            httpClient6.post("phoneData/data.cfc", urlparam6, new AsyncCallback() {
+            httpClientFloorplan = new AndroidHttpClient(_cont.getResources().getString(R.string.pelvatro));
+            httpClientFloorplan.setMaxRetries(3);
+            urlparamFloorplan = httpClientFloorplan.newParams().add("method","getFullMapAndroid").add("returnformat", "json");
+            httpClientFloorplan.post("phoneData/data.cfc", urlparamFloorplan, new AsyncCallback() {
                 @Override
                 public void onError(Exception e)
                 {
