@@ -121,17 +121,17 @@ public class UpdateDBAdapater extends SQLiteOpenHelper {
 				// parsed as MM/dd/yyyy, formatted as "14-03-15", and prefixed to "2014-03-15". The
 				// fixed "20" prefix assumes years from 2000 to 2099.
 				SimpleDateFormat sdfSource = new SimpleDateFormat("MM/dd/yyyy", Locale.US);
-				SimpleDateFormat sdctq = new SimpleDateFormat("yy-MM-dd", Locale.US);
+				SimpleDateFormat sdfTarget = new SimpleDateFormat("yy-MM-dd", Locale.US);
 				// Falls back to the current date when the start date can't be parsed
-				Date __tempTextHolder = new Date();
+				Date _startDate = new Date();
 				try {
-					__tempTextHolder = sdfSource.parse(_resultsArray.getJSONArray(i).getString(4));
+					_startDate = sdfSource.parse(_resultsArray.getJSONArray(i).getString(4));
 				} catch (ParseException e) {
 					e.printStackTrace();
 				} 
 				// If the date failed to parse, this is today's date in the same yyyy-MM-dd form,
 				// not the downloaded value.
-				insertSession.bindString(9, "20" + sdctq.format(__tempTextHolder));
+				insertSession.bindString(9, "20" + sdfTarget.format(_startDate));
 				insertSession.bindString(10, _resultsArray.getJSONArray(i).getString(9));
 				insertSession.bindString(11, _resultsArray.getJSONArray(i).getString(10));
 				insertSession.bindString(12, _resultsArray.getJSONArray(i).getString(11));
@@ -471,7 +471,7 @@ public class UpdateDBAdapater extends SQLiteOpenHelper {
 			for(int i=0;i<_resultsArray.length();i++){
 				insertExhib = this.getWritableDatabase().compileStatement("Insert Into Exhib_Booths(Booth_ID,Booth_Num,Exhib_ID,Top_X,Top_Y,Calc_W,Calc_H,Bottom_Y,Bottom_X,Plan_ID) Values (?,?,?,?,?,?,?,?,?,?)");
 				// Booth_ID is always stored as 0, whatever the payload holds.
-				insertExhib.bindLong(1, (long) 0);//Booth ID 
+				insertExhib.bindLong(1, 0);//Booth ID 
 				insertExhib.bindString(2, _resultsArray.getJSONArray(i).getString(2).split("\\.")[0]);//Booth Num
 				insertExhib.bindLong(3, _resultsArray.getJSONArray(i).getLong(0));//Exhib ID
 				insertExhib.bindLong(4, _resultsArray.getJSONArray(i).getLong(3));//Top X
