@@ -387,7 +387,7 @@ public class BriefcaseDBAdapater extends SQLiteOpenHelper {
 				@Override
 				public void onComplete(HttpResponse httpResponse) {
 					if(httpResponse != null && httpResponse.getBodyAsString()!=null){
-						Log.d("TEST",httpResponse.getBodyAsString().toString());
+						Log.d("TEST",httpResponse.getBodyAsString());
 					}
 
 				}

@@ -53,9 +53,9 @@ public class BriefcaseLoginFragment extends Fragment implements LoaderManager.Lo
 				ParameterMap		urlparam;			
 				
 				// Register mode needs matching passwords; sign-in mode only needs a password
-				if (((_et_briefcasepasswordconfirm.getVisibility() != View.GONE) && (_et_briefcasepassword.getText().toString().contentEquals((CharSequence) _et_briefcasepasswordconfirm.getText().toString())  && ( _et_briefcasepassword.getText().toString().length() > 3 ))) || ((_et_briefcasepasswordconfirm.getVisibility() == View.GONE) && ( _et_briefcasepassword.getText().toString().length() > 3 ))){
+				if (((_et_briefcasepasswordconfirm.getVisibility() != View.GONE) && (_et_briefcasepassword.getText().toString().contentEquals(_et_briefcasepasswordconfirm.getText().toString())  && ( _et_briefcasepassword.getText().toString().length() > 3 ))) || ((_et_briefcasepasswordconfirm.getVisibility() == View.GONE) && ( _et_briefcasepassword.getText().toString().length() > 3 ))){
 					if (_et_briefcaselogin.getText().toString().length() > 3){
-						getActivity().setProgressBarIndeterminateVisibility(Boolean.TRUE); 
+						getActivity().setProgressBarIndeterminateVisibility(true); 
 						// Create HttpClient
 						httpClient = new AndroidHttpClient( getActivity().getApplicationContext().getResources().getString( R.string.pelvatro ) );
 						httpClient.setMaxRetries(3);
@@ -84,7 +84,7 @@ public class BriefcaseLoginFragment extends Fragment implements LoaderManager.Lo
 									Toast.makeText(getActivity().getApplicationContext(), "Error Communicating With Server", Toast.LENGTH_SHORT).show();
 								}
 								else {
-									if (httpResponse.getBodyAsString().toString().contains("SUCCESS")){
+									if (httpResponse.getBodyAsString().contains("SUCCESS")){
 										//insert user account info to local db, without the password
 										BriefcaseManager.get(getActivity().getApplicationContext()).insertUserAccount(_et_briefcaselogin.getText().toString(), ""); 
 										_btn_briefcaselogin.setText("Sync Briefcase");
@@ -105,7 +105,7 @@ public class BriefcaseLoginFragment extends Fragment implements LoaderManager.Lo
 										Toast.makeText(getActivity().getApplicationContext(), "Invalid Login", Toast.LENGTH_SHORT).show();
 									}
 								}
-								getActivity().setProgressBarIndeterminateVisibility(Boolean.FALSE); 
+								getActivity().setProgressBarIndeterminateVisibility(false); 
 							}		
 	
 	
@@ -115,7 +115,7 @@ public class BriefcaseLoginFragment extends Fragment implements LoaderManager.Lo
 									return;
 								}
 								Toast.makeText(getActivity().getApplicationContext(), "Error Communicating With Server", Toast.LENGTH_SHORT).show();
-								getActivity().setProgressBarIndeterminateVisibility(Boolean.FALSE); 
+								getActivity().setProgressBarIndeterminateVisibility(false); 
 							}
 						});
 					}

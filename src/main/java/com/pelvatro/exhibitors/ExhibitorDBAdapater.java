@@ -178,10 +178,10 @@ public static class CategoryCursor extends CursorWrapper {
 		ExhibitorCategoryBean rd = new ExhibitorCategoryBean();
 		
 		rd.set_id(getString(getColumnIndex("_id")));
-		rd.setCat_Name((String)getString(getColumnIndex("Cat_Name")));
-		rd.setCat_Group((String)getString(getColumnIndex("Cat_Group")));
-		rd.setlastUpdated((String)getString(getColumnIndex("lastUpdated")));
-		rd.setisDeleted((String)getString(getColumnIndex("isDeleted")));
+		rd.setCat_Name(getString(getColumnIndex("Cat_Name")));
+		rd.setCat_Group(getString(getColumnIndex("Cat_Group")));
+		rd.setlastUpdated(getString(getColumnIndex("lastUpdated")));
+		rd.setisDeleted(getString(getColumnIndex("isDeleted")));
 		return rd;
 	}
 }
@@ -201,8 +201,8 @@ public static class FloorplanCursor extends CursorWrapper {
 		// without a plan or hall therefore read as id 0 rather than missing.
 		rd.set_id(getDouble(getColumnIndex("_id")));
 		rd.setBooth_ID(getDouble(getColumnIndex("Booth_ID")));
-		rd.setBooth_Num((String)getString(getColumnIndex("Booth_Num")));
-		rd.setExhib_ID((String)getString(getColumnIndex("Exhib_ID")));
+		rd.setBooth_Num(getString(getColumnIndex("Booth_Num")));
+		rd.setExhib_ID(getString(getColumnIndex("Exhib_ID")));
 		rd.setTop_X(getDouble(getColumnIndex("Top_X")));
 		rd.setTop_Y(getDouble(getColumnIndex("Top_Y")));
 		rd.setCalc_W(getDouble(getColumnIndex("Calc_W")));
@@ -233,23 +233,23 @@ public static class ExhibitorCursor extends CursorWrapper {
 		}
 		ExhibitorBean rd = new ExhibitorBean();
 		
-		rd.set_id((String)getString(getColumnIndex("_id")));
-		rd.setExhib_ID((String)getString(getColumnIndex("Exhib_ID")));
-		rd.setExhibitor((String)getString(getColumnIndex("Exhibitor")));
-		rd.setAddress((String)getString(getColumnIndex("Address")));
-		rd.setCity((String)getString(getColumnIndex("City")));
-		rd.setState((String)getString(getColumnIndex("State")));
-		rd.setZip((String)getString(getColumnIndex("Zip")));
-		rd.setCountry((String)getString(getColumnIndex("Country")));
-		rd.setPhone((String)getString(getColumnIndex("Phone")));
-		rd.setFax((String)getString(getColumnIndex("Fax")));
-		rd.setWeb_Email((String)getString(getColumnIndex("Web_Email")));
-		rd.setWeb_Url((String)getString(getColumnIndex("Web_Url")));
-		rd.setDescription((String)getString(getColumnIndex("Description")));
-		rd.setBooth_Num((String)getString(getColumnIndex("Booth_Num")));
-		rd.setSortBy((String)getString(getColumnIndex("SortBy")));
-		rd.setSponsor_Type((String)getString(getColumnIndex("Sponsor_Type")));
-		rd.setImage((String)getString(getColumnIndex("Image")));
+		rd.set_id(getString(getColumnIndex("_id")));
+		rd.setExhib_ID(getString(getColumnIndex("Exhib_ID")));
+		rd.setExhibitor(getString(getColumnIndex("Exhibitor")));
+		rd.setAddress(getString(getColumnIndex("Address")));
+		rd.setCity(getString(getColumnIndex("City")));
+		rd.setState(getString(getColumnIndex("State")));
+		rd.setZip(getString(getColumnIndex("Zip")));
+		rd.setCountry(getString(getColumnIndex("Country")));
+		rd.setPhone(getString(getColumnIndex("Phone")));
+		rd.setFax(getString(getColumnIndex("Fax")));
+		rd.setWeb_Email(getString(getColumnIndex("Web_Email")));
+		rd.setWeb_Url(getString(getColumnIndex("Web_Url")));
+		rd.setDescription(getString(getColumnIndex("Description")));
+		rd.setBooth_Num(getString(getColumnIndex("Booth_Num")));
+		rd.setSortBy(getString(getColumnIndex("SortBy")));
+		rd.setSponsor_Type(getString(getColumnIndex("Sponsor_Type")));
+		rd.setImage(getString(getColumnIndex("Image")));
 		return rd;
 	}
 }

@@ -108,7 +108,7 @@ public class ExhibitorListFragment extends Fragment implements
 			public boolean onQueryTextChange(String newText) {
 				// Each keystroke restarts the loader, and the new loader captures the current
 				// keyword.
-				keyword = newText.toString();
+				keyword = newText;
 				if (searchByBriefcase.length() == 0) {
 					getLoaderManager().restartLoader(keyword_loader, null, ExhibitorListFragment.this);
 				} else {
@@ -119,7 +119,7 @@ public class ExhibitorListFragment extends Fragment implements
 
 			@Override
 			public boolean onQueryTextSubmit(String query) {
-				keyword = query.toString();
+				keyword = query;
 				if (searchByBriefcase.length() == 0) {
 					getLoaderManager().restartLoader(keyword_loader, null, ExhibitorListFragment.this);
 				} else {

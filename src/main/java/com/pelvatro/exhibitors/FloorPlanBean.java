@@ -28,20 +28,20 @@ public class FloorPlanBean {
 	 */
 	public FloorPlanBean() {
 // set default values		
-		set_id((double) 0);
-		setBooth_ID((double) 0);
+		set_id(0);
+		setBooth_ID(0);
 		setBooth_Num("");
 		setExhib_ID("");
-		setTop_X((double) 0);
-		setTop_Y((double) 0);
-		setCalc_W((double) 0);
-		setCalc_H((double) 0);
-		setBottom_X((double) 0);
-		setBottom_Y((double) 0);
-		setPdf_X((double) 0);
-		setPdf_Y((double) 0);
-		setPlan_ID((double) 0);
-		setHall_ID((double) 0);
+		setTop_X(0);
+		setTop_Y(0);
+		setCalc_W(0);
+		setCalc_H(0);
+		setBottom_X(0);
+		setBottom_Y(0);
+		setPdf_X(0);
+		setPdf_Y(0);
+		setPlan_ID(0);
+		setHall_ID(0);
 		setisDeleted("");
 		setExhibitor("");
 	}
@@ -99,7 +99,7 @@ public class FloorPlanBean {
 	}
 
 	public void setBooth_ID(double _Booth_ID) {
-		Booth_ID = (double) _Booth_ID;
+		Booth_ID = _Booth_ID;
 	}
 
 	public double getTop_X() {
@@ -107,7 +107,7 @@ public class FloorPlanBean {
 	}
 
 	public void setTop_X(double _Top_X) {
-		Top_X = (double) _Top_X;
+		Top_X = _Top_X;
 	}
 
 	public double getTop_Y() {
@@ -115,7 +115,7 @@ public class FloorPlanBean {
 	}
 
 	public void setTop_Y(double _Top_Y) {
-		Top_Y = (double) _Top_Y;
+		Top_Y = _Top_Y;
 	}
 
 	public double getCalc_W() {
@@ -123,7 +123,7 @@ public class FloorPlanBean {
 	}
 
 	public void setCalc_W(double _Calc_W) {
-		Calc_W = (double) _Calc_W;
+		Calc_W = _Calc_W;
 	}
 
 	public double getCalc_H() {
@@ -131,7 +131,7 @@ public class FloorPlanBean {
 	}
 
 	public void setCalc_H(double _Calc_H) {
-		Calc_H = (double) _Calc_H;
+		Calc_H = _Calc_H;
 	}
 
 	public double getBottom_X() {
@@ -139,7 +139,7 @@ public class FloorPlanBean {
 	}
 
 	public void setBottom_X(double _Bottom_X) {
-		Bottom_X = (double) _Bottom_X;
+		Bottom_X = _Bottom_X;
 	}
 
 	public double getBottom_Y() {
@@ -147,7 +147,7 @@ public class FloorPlanBean {
 	}
 
 	public void setBottom_Y(double _Bottom_Y) {
-		Bottom_Y = (double) _Bottom_Y;
+		Bottom_Y = _Bottom_Y;
 	}
 
 	public double getPdf_X() {
@@ -155,7 +155,7 @@ public class FloorPlanBean {
 	}
 
 	public void setPdf_X(double _Pdf_X) {
-		Pdf_X = (double) _Pdf_X;
+		Pdf_X = _Pdf_X;
 	}
 
 	public double getPdf_Y() {
@@ -163,7 +163,7 @@ public class FloorPlanBean {
 	}
 
 	public void setPdf_Y(double _Pdf_Y) {
-		Pdf_Y = (double) _Pdf_Y;
+		Pdf_Y = _Pdf_Y;
 	}
 
 	public double getPlan_ID() {
@@ -171,7 +171,7 @@ public class FloorPlanBean {
 	}
 
 	public void setPlan_ID(double _Plan_ID) {
-		Plan_ID = (double) _Plan_ID;
+		Plan_ID = _Plan_ID;
 	}
 
 	public double getHall_ID() {
@@ -179,7 +179,7 @@ public class FloorPlanBean {
 	}
 
 	public void setHall_ID(double _Hall_ID) {
-		Hall_ID = (double) _Hall_ID;
+		Hall_ID = _Hall_ID;
 	}
 
 }

@@ -103,12 +103,12 @@ public class Floorplan extends Fragment implements Scroll.OnDrawListener, Runnab
 		}
 
 
-		WIDTH = (float)floorBitmap.getWidth();
-		HEIGHT = (float)floorBitmap.getHeight();
+		WIDTH = floorBitmap.getWidth();
+		HEIGHT = floorBitmap.getHeight();
 		// Scale from bitmap pixels to floor units, used when the map is drawn. For example, a
 		// 2822-pixel-wide bitmap with floorWidth 5645 gives a widthRatio of about 2.0.
-		widthRatio = (float) (floorWidth/WIDTH);
-		heightRatio = (float) (floorHeight/HEIGHT);
+		widthRatio = floorWidth/WIDTH;
+		heightRatio = floorHeight/HEIGHT;
 
 	
 		// The spinner cannot be cancelled. It stays up until the background load finishes, or
@@ -270,10 +270,10 @@ public class Floorplan extends Fragment implements Scroll.OnDrawListener, Runnab
 					
 					 // Database coordinates are halved to match the floor plan scale. For example,
 					 // Top_X 400 is drawn at x 200.
-					 _topx = (int) ((M_BoothPlot.get(i).getTopX()/2)*1.0 );
-					 _topy = (int) ((M_BoothPlot.get(i).getTopY()/2)*1.0);
-					 _bottomx = (int) ((M_BoothPlot.get(i).getBottomX()/2)*1.0);
-					 _bottomy = (int) ((M_BoothPlot.get(i).getBottomY()/2)*1.0);
+					 _topx = (int) (M_BoothPlot.get(i).getTopX()/2);
+					 _topy = (int) (M_BoothPlot.get(i).getTopY()/2);
+					 _bottomx = (int) (M_BoothPlot.get(i).getBottomX()/2);
+					 _bottomy = (int) (M_BoothPlot.get(i).getBottomY()/2);
 					 
 					test.set(_topx, _topy, _bottomx, _bottomy);
 					// Light grey to blue fill marks a booth that is in the briefcase.
@@ -289,7 +289,7 @@ public class Floorplan extends Fragment implements Scroll.OnDrawListener, Runnab
 					TextPaint textExhibitorPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
 					
 					// calcw is half of Calc_W, as in makeContent, so the overlay matches the booth beneath.
-					int calcw = (int) ((M_BoothPlot.get(i).getWidth()))/2;
+					int calcw = (int) M_BoothPlot.get(i).getWidth()/2;
 					if( calcw == 120) {
 						textBoothPaint.setTextSize(19);
 						textExhibitorPaint.setTextSize(12);
@@ -422,7 +422,7 @@ public class Floorplan extends Fragment implements Scroll.OnDrawListener, Runnab
 							  
 							  // Here calcw is half of Calc_W, so the checks against 120 below mean
 							  // a Calc_W of 240.
-							  int calcw = (int)(boothCursor.getInt(boothCursor.getColumnIndex("Calc_W"))/2); 
+							  int calcw = boothCursor.getInt(boothCursor.getColumnIndex("Calc_W"))/2; 
 							
 							  if( calcw == 120)
 								  textBoothPaint.setTextSize(19);
@@ -456,10 +456,10 @@ public class Floorplan extends Fragment implements Scroll.OnDrawListener, Runnab
 							  canvas.translate(xx +5, yy +2);
 							  
 							  StaticLayout layout = new StaticLayout(boothText, 0, boothText.length(), 
-									  textBoothPaint, (int)(boothCursor.getInt(boothCursor.getColumnIndex("Calc_W"))/2),
+									  textBoothPaint, boothCursor.getInt(boothCursor.getColumnIndex("Calc_W"))/2,
 										Layout.Alignment.ALIGN_NORMAL,
 										1.0F, 0.0F, true, TextUtils.TruncateAt.END,
-										(int)(boothCursor.getInt(boothCursor.getColumnIndex("Calc_W"))/2));
+										boothCursor.getInt(boothCursor.getColumnIndex("Calc_W"))/2);
 							  layout.draw(canvas);
 							  if(calcw== 120)
 								  canvas.translate(2, 24);
@@ -467,10 +467,10 @@ public class Floorplan extends Fragment implements Scroll.OnDrawListener, Runnab
 								  canvas.translate(2, 65);
 
 							  StaticLayout layout3 = new StaticLayout(_exhibitor, 0, _exhibitor.length(),
-									  textExhibitorPaint, (int)(boothCursor.getInt(boothCursor.getColumnIndex("Calc_W"))/2),
+									  textExhibitorPaint, boothCursor.getInt(boothCursor.getColumnIndex("Calc_W"))/2,
 										Layout.Alignment.ALIGN_NORMAL,
 										1.0F, 0.0F, true, TextUtils.TruncateAt.END,
-										(int)(boothCursor.getInt(boothCursor.getColumnIndex("Calc_W"))/2));
+										boothCursor.getInt(boothCursor.getColumnIndex("Calc_W"))/2);
 								  
 						 
 							  
@@ -578,10 +578,10 @@ public class Floorplan extends Fragment implements Scroll.OnDrawListener, Runnab
 								  canvas.translate(_xx + 5, _yy + 2);
 
 								  StaticLayout layout = new StaticLayout(boothText, 0, boothText.length(), 
-										  textBoothPaint, (int)(boothCursor.getInt(boothCursor.getColumnIndex("Calc_W"))/2),
+										  textBoothPaint, boothCursor.getInt(boothCursor.getColumnIndex("Calc_W"))/2,
 											Layout.Alignment.ALIGN_NORMAL,
 											1.0F, 0.0F, true, TextUtils.TruncateAt.END,
-											(int)(boothCursor.getInt(boothCursor.getColumnIndex("Calc_W"))/2));
+											boothCursor.getInt(boothCursor.getColumnIndex("Calc_W"))/2);
 								  layout.draw(canvas);
 								  if(calcw== 120)
 									  canvas.translate(2, 24);
@@ -589,10 +589,10 @@ public class Floorplan extends Fragment implements Scroll.OnDrawListener, Runnab
 								  	 canvas.translate(2, 65);
 
 								  StaticLayout layout3 = new StaticLayout(exhibitor, 0, exhibitor.length(),
-										  textExhibitorPaint, (int)(boothCursor.getInt(boothCursor.getColumnIndex("Calc_W"))/2), 
+										  textExhibitorPaint, boothCursor.getInt(boothCursor.getColumnIndex("Calc_W"))/2, 
 											Layout.Alignment.ALIGN_NORMAL,  
 											1.0F, 0, true, TextUtils.TruncateAt.END,
-											(int)(boothCursor.getInt(boothCursor.getColumnIndex("Calc_W"))/2));
+											boothCursor.getInt(boothCursor.getColumnIndex("Calc_W"))/2);
 								  layout3.draw(canvas);
 								  canvas.restore();
 		        		  }

@@ -86,7 +86,7 @@ public class MessageCenterCreateFragment extends Fragment {
 		                	int duration = Toast.LENGTH_SHORT;
 		                	// Only a body of exactly "SUCCESS" counts as sent; any other text,
 		                	// even with whitespace, shows the failure toast.
-		                	if (httpResponse.getBodyAsString().toString().contentEquals("SUCCESS")){
+		                	if (httpResponse.getBodyAsString().contentEquals("SUCCESS")){
 		                		Toast toast = Toast.makeText(getActivity(), "Message Sent Successfully", duration);
 			                	toast.show();
 			                	FragmentManager fragmentManager=getFragmentManager();
