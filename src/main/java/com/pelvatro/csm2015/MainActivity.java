@@ -109,9 +109,7 @@ public class MainActivity extends Activity implements FlurryAdListener,
 				FlurryAgent.init(this, "FLURRY_API_KEY");
 		
 				mBanner = (FrameLayout) findViewById(R.id.banner);
-				
-				FrameLayout _temp = (FrameLayout) findViewById(R.id.banner);
-				_temp.setVisibility(View.VISIBLE);
+				mBanner.setVisibility(View.VISIBLE);
 
 			}
 
@@ -205,8 +203,7 @@ public class MainActivity extends Activity implements FlurryAdListener,
 			@Override
 			public void onResume() {
 				super.onResume();
-				FrameLayout _temp = (FrameLayout) findViewById(R.id.banner);
-				_temp.setVisibility(View.VISIBLE);
+				mBanner.setVisibility(View.VISIBLE);
 				FlurryAds.fetchAd(this, adSpace, mBanner,
 						FlurryAdSize.BANNER_BOTTOM);
 

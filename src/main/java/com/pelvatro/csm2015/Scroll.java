@@ -389,7 +389,6 @@ public class Scroll extends View implements GestureDetector.OnGestureListener,Ge
 				// exhibitor to open.
 				if (!_pop.equals("0") && _id != null)
 				{
-	    			FragmentManager _currentFragment = _parentFragment;
 	    			ExhibitorInfoFragment _ExhibitorInfoFragment = new ExhibitorInfoFragment();
 	    			Bundle args = new Bundle();
 	    			
@@ -397,7 +396,7 @@ public class Scroll extends View implements GestureDetector.OnGestureListener,Ge
 	    			_ExhibitorInfoFragment.setArguments(args);
 	    			// Replaces the container contents and adds the change to the back stack, so
 	    			// Back returns to the plan.
-	    			_currentFragment.beginTransaction().replace(R.id.container, _ExhibitorInfoFragment, "ExhibitorInfo").addToBackStack(null).commit();
+	    			_parentFragment.beginTransaction().replace(R.id.container, _ExhibitorInfoFragment, "ExhibitorInfo").addToBackStack(null).commit();
 				}
 			}
         }

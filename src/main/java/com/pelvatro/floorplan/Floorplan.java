@@ -253,7 +253,6 @@ public class Floorplan extends Fragment implements Scroll.OnDrawListener, Runnab
 	{
 		Log.d("Json", "onDraw makeContent2");
 		int _topx, _topy, _bottomx, _bottomy;
-		int _topx2, _topy2;
 
 		Picture picture = new Picture();
 		
@@ -305,8 +304,6 @@ public class Floorplan extends Fragment implements Scroll.OnDrawListener, Runnab
 					textExhibitorPaint.setStrokeWidth(1);
 					textExhibitorPaint.setColor(Color.BLACK);
 
-					_topx2 = _topx;
-					_topy2 = _topy;
 					String boothTextFixed = "" +M_BoothPlot.get(i).getBooth();
 					String exhibitorText = ""+M_BoothPlot.get(i).getExhibitor();
 					// Booths narrower than 240 units show only the booth number.
@@ -314,7 +311,7 @@ public class Floorplan extends Fragment implements Scroll.OnDrawListener, Runnab
 						exhibitorText = "";
 					// The 5/2 offset keeps the text inside the booth's top-left corner. The
 					// save/restore pair undoes all translations for the next booth.
-					c2.translate(_topx2 + 5, _topy2 + 2);
+					c2.translate(_topx + 5, _topy + 2);
 
 					// Text width and line limit are both half of Calc_W. For example, Calc_W 240
 					// allows 120 pixels of width, and longer text is cut off with an ellipsis.
