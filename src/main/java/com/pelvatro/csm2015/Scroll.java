@@ -78,12 +78,12 @@ public class Scroll extends View implements GestureDetector.OnGestureListener,Ge
 	Cursor cBoothCheck;
 	public Cursor cPlotBooth;
 	SQLiteDatabase BoothDB;
-	private final String SAMPLE_DB_NAME = "PelvaTro.db";
+	private final String DATABASE_NAME = "PelvaTro.db";
 	public String _planID;
 	private Context thisContext;
 	public boolean reDrawFP = false;
 	private String Zooming;
-	public FragmentManager _parentFragment;
+	public FragmentManager _fragmentManager;
 	public int fromExhib = 0;
 	public float mScale;
 
@@ -357,7 +357,7 @@ public class Scroll extends View implements GestureDetector.OnGestureListener,Ge
 		cBoothCheck = null;
         try
         {
-        	BoothDB = thisContext.openOrCreateDatabase(SAMPLE_DB_NAME, Context.MODE_PRIVATE, null);
+        	BoothDB = thisContext.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE, null);
             
 	        // Convert the tap position into plan coordinates; a plan narrower than the view is drawn
 	        // centred, as onDraw does
@@ -383,11 +383,11 @@ public class Scroll extends View implements GestureDetector.OnGestureListener,Ge
 			{
 				cBoothCheck.moveToFirst();
 				String _id = cBoothCheck.getString(cBoothCheck.getColumnIndex("_id"));
-				String _pop = cBoothCheck.getString(cBoothCheck.getColumnIndex("Exhib_ID"));
+				String _exhibID = cBoothCheck.getString(cBoothCheck.getColumnIndex("Exhib_ID"));
 				
 				// An Exhib_ID of "0" or no joined Exhibitors row (null _id) means there is no
 				// exhibitor to open.
-				if (!_pop.equals("0") && _id != null)
+				if (!_exhibID.equals("0") && _id != null)
 				{
 	    			ExhibitorInfoFragment _ExhibitorInfoFragment = new ExhibitorInfoFragment();
 	    			Bundle args = new Bundle();
@@ -396,7 +396,7 @@ public class Scroll extends View implements GestureDetector.OnGestureListener,Ge
 	    			_ExhibitorInfoFragment.setArguments(args);
 	    			// Replaces the container contents and adds the change to the back stack, so
 	    			// Back returns to the plan.
-	    			_parentFragment.beginTransaction().replace(R.id.container, _ExhibitorInfoFragment, "ExhibitorInfo").addToBackStack(null).commit();
+	    			_fragmentManager.beginTransaction().replace(R.id.container, _ExhibitorInfoFragment, "ExhibitorInfo").addToBackStack(null).commit();
 				}
 			}
         }

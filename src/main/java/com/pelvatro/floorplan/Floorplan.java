@@ -24,7 +24,6 @@ import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextPaint;
 import android.text.TextUtils;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -43,7 +42,7 @@ import java.util.ArrayList;
  */
 public class Floorplan extends Fragment implements Scroll.OnDrawListener, Runnable  {
 	private Picture mPicture;
-	private Picture picture2;
+	private Picture briefcasePicture;
 	private float WIDTH=0, HEIGHT=0;
 	private float widthRatio = 0, heightRatio=0;
 	private int floorWidth = 0, floorHeight = 0;
@@ -54,7 +53,7 @@ public class Floorplan extends Fragment implements Scroll.OnDrawListener, Runnab
 	Context mContext;
 	Cursor boothCursor;
 	Cursor briefCursor;
-	private final String SAMPLE_DB_NAME = "PelvaTro.db";
+	private final String DATABASE_NAME = "PelvaTro.db";
 	String _planID;
 	public float  _dx = 0, _dy = 0;
 	/**
@@ -127,7 +126,7 @@ public class Floorplan extends Fragment implements Scroll.OnDrawListener, Runnab
 
 
 		mScroll = new Scroll(getActivity(),_isExhibInfo);
-		mScroll._parentFragment = getActivity().getFragmentManager();
+		mScroll._fragmentManager = getActivity().getFragmentManager();
 		// Software layer, so the recorded Pictures can be drawn onto this view's canvas.
 		mScroll.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		mScroll._planID = _planID;
@@ -159,14 +158,15 @@ public class Floorplan extends Fragment implements Scroll.OnDrawListener, Runnab
 		if(fromExhibitorInfo)
 		{
 			Activity activity = getActivity();
-			SQLiteDatabase db = activity.openOrCreateDatabase(SAMPLE_DB_NAME, Context.MODE_PRIVATE, null);
+			SQLiteDatabase db = activity.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE, null);
 		    briefCursor = db.rawQuery("SELECT Top_X,Top_Y,Calc_W,Calc_H,Bottom_X,Bottom_Y,Exhib_Booths.Booth_Num,Exhibitor,isDeleted From XR_Briefcase " +
 										"Left Outer Join Exhibitors on  XR_Briefcase.Exhib_ID = Exhibitors.Exhib_ID Left Outer Join Exhib_Booths on Exhib_Booths.Exhib_ID = Exhibitors.Exhib_ID " +
 		    								"Where isDeleted = 'No' and Plan_ID = ?", new String[]{_planID});
 			getActivity().startManagingCursor(briefCursor);
 			
 		 	Log.d("Json", "onResume "+briefCursor.getCount());
-			 // If the query returns no rows, M_BoothPlot and picture2 keep their earlier values.
+			 // If the query returns no rows, M_BoothPlot and briefcasePicture keep their earlier
+			 // values.
 			 if(briefCursor.getCount()!=0){
 			    
 				 if(briefCursor.moveToFirst())
@@ -187,9 +187,9 @@ public class Floorplan extends Fragment implements Scroll.OnDrawListener, Runnab
 					 }while(briefCursor.moveToNext());
 				 }
 							
-				// The overlay must be built after M_BoothPlot is filled, because makeContent2
-				// reads that list.
-				picture2 = makeContent2(floorWidth,floorHeight);
+				// The overlay must be built after M_BoothPlot is filled, because
+				// makeBriefcaseContent reads that list.
+				briefcasePicture = makeBriefcaseContent(floorWidth,floorHeight);
 			 }
 			 // Closed here, so the activity must not requery it on a restart
 			 getActivity().stopManagingCursor(briefCursor);
@@ -220,10 +220,10 @@ public class Floorplan extends Fragment implements Scroll.OnDrawListener, Runnab
 		// cover it. mPicture stays null until the background load has recorded it.
 		if(M_BoothPlot!=null)
 		{
-			Log.d("Json", "onDraw picture2");
+			Log.d("Json", "onDraw briefcasePicture");
 			if(mPicture!=null)
 				mPicture.draw(canvas);
-			picture2.draw(canvas);
+			briefcasePicture.draw(canvas);
 			
 		  
 		}else{
@@ -249,9 +249,9 @@ public class Floorplan extends Fragment implements Scroll.OnDrawListener, Runnab
 	 * w by h, in floor units. Booths are drawn in list order, so later booths paint over earlier
 	 * ones.
 	 */
-	private Picture makeContent2(int w, int h)
+	private Picture makeBriefcaseContent(int w, int h)
 	{
-		Log.d("Json", "onDraw makeContent2");
+		Log.d("Json", "onDraw makeBriefcaseContent");
 		int _topx, _topy, _bottomx, _bottomy;
 
 		Picture picture = new Picture();
@@ -265,7 +265,7 @@ public class Floorplan extends Fragment implements Scroll.OnDrawListener, Runnab
 				{
 					c2.save();
 					Log.d("Json", "drawing Booths Reload");
-					Rect test = new Rect();
+					Rect boothRect = new Rect();
 					
 					 // Database coordinates are halved to match the floor plan scale. For example,
 					 // Top_X 400 is drawn at x 200.
@@ -274,14 +274,14 @@ public class Floorplan extends Fragment implements Scroll.OnDrawListener, Runnab
 					 _bottomx = (int) (M_BoothPlot.get(i).getBottomX()/2);
 					 _bottomy = (int) (M_BoothPlot.get(i).getBottomY()/2);
 					 
-					test.set(_topx, _topy, _bottomx, _bottomy);
+					boothRect.set(_topx, _topy, _bottomx, _bottomy);
 					// Light grey to blue fill marks a booth that is in the briefcase.
 					GradientDrawable gradient = new GradientDrawable(GradientDrawable.Orientation.TL_BR, new int[]{Color.rgb(243, 243, 243), Color.rgb(65, 105, 225)});
 					gradient.setDither(true);
 					gradient.setGradientType(GradientDrawable.RECTANGLE);
 					gradient.setGradientCenter(42,100);
 					gradient.setGradientRadius(-70);
-					gradient.setBounds(test);
+					gradient.setBounds(boothRect);
 					gradient.draw(c2);
 					
 					TextPaint textBoothPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
@@ -327,12 +327,12 @@ public class Floorplan extends Fragment implements Scroll.OnDrawListener, Runnab
 					else
 						c2.translate(2, 65);
 
-					StaticLayout layout2 = new StaticLayout(exhibitorText, 0, exhibitorText.length(), 
+					StaticLayout exhibitorLayout = new StaticLayout(exhibitorText, 0, exhibitorText.length(), 
 							textExhibitorPaint, (int) M_BoothPlot.get(i).getWidth()/2, 
 							Layout.Alignment.ALIGN_NORMAL,  
 							1.0F, 0.0F, true, TextUtils.TruncateAt.END, (int) M_BoothPlot.get(i).getWidth()/2);
 
-						layout2.draw(c2);
+						exhibitorLayout.draw(c2);
 					
 					c2.restore();
 				}
@@ -350,11 +350,6 @@ public class Floorplan extends Fragment implements Scroll.OnDrawListener, Runnab
 	 */
 	private Picture makeContent(int w, int h) {
 		Picture picture = new Picture();
-		Paint paint = new Paint();
-	 	paint.setColor(Color.WHITE);
-
-		DisplayMetrics metrics = new DisplayMetrics();
-		
 	    canvas = picture.beginRecording(w, h);
 	    if(fromExhibitorInfo)
 	    {
@@ -373,17 +368,13 @@ public class Floorplan extends Fragment implements Scroll.OnDrawListener, Runnab
 	    canvas.restore();
 	    
 	    //BOOTH DRAWING OPTIONS WRITTEN HERE
-	    Paint paintBorder2 = new Paint();
-	    paintBorder2.setStyle(Paint.Style.STROKE);
-	    paintBorder2.setColor(Color.BLACK);
-	    paintBorder2.setStrokeWidth(3);
 		
 		
 		    try
 		    {
 		        
 		        Activity activity = getActivity();
-				SQLiteDatabase db = activity.openOrCreateDatabase(SAMPLE_DB_NAME, Context.MODE_PRIVATE, null);
+				SQLiteDatabase db = activity.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE, null);
 
 		        // The join on XR_Briefcase gives a non-null isDeleted only for exhibitors found in
 		        // the briefcase. That value decides which branch draws the booth.
@@ -404,14 +395,14 @@ public class Floorplan extends Fragment implements Scroll.OnDrawListener, Runnab
 		        				  && boothCursor.getString(boothCursor.getColumnIndex("isDeleted")).contains("No"))
 		        		  {
 				              canvas.save();
-				              Rect test = new Rect();
-				              test.set(boothCursor.getInt(boothCursor.getColumnIndex("Top_X"))/2,boothCursor.getInt(boothCursor.getColumnIndex("Top_Y"))/2,boothCursor.getInt(boothCursor.getColumnIndex("Bottom_X"))/2,boothCursor.getInt(boothCursor.getColumnIndex("Bottom_Y"))/2);
+				              Rect boothRect = new Rect();
+				              boothRect.set(boothCursor.getInt(boothCursor.getColumnIndex("Top_X"))/2,boothCursor.getInt(boothCursor.getColumnIndex("Top_Y"))/2,boothCursor.getInt(boothCursor.getColumnIndex("Bottom_X"))/2,boothCursor.getInt(boothCursor.getColumnIndex("Bottom_Y"))/2);
 				              GradientDrawable gradient = new GradientDrawable(GradientDrawable.Orientation.TL_BR, new int[]{Color.rgb(243, 243, 243), Color.rgb(65, 105, 225)});
 				              gradient.setDither(true);
 				              gradient.setGradientType(GradientDrawable.RECTANGLE);
 				              gradient.setGradientCenter(42,100);
 							  gradient.setGradientRadius(-70);
-							  gradient.setBounds(test);
+							  gradient.setBounds(boothRect);
 							  gradient.draw(canvas);
 							  TextPaint textBoothPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
 							  TextPaint textExhibitorPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
@@ -463,7 +454,7 @@ public class Floorplan extends Fragment implements Scroll.OnDrawListener, Runnab
 							  else
 								  canvas.translate(2, 65);
 
-							  StaticLayout layout3 = new StaticLayout(_exhibitor, 0, _exhibitor.length(),
+							  StaticLayout exhibitorLayout = new StaticLayout(_exhibitor, 0, _exhibitor.length(),
 									  textExhibitorPaint, boothCursor.getInt(boothCursor.getColumnIndex("Calc_W"))/2,
 										Layout.Alignment.ALIGN_NORMAL,
 										1.0F, 0.0F, true, TextUtils.TruncateAt.END,
@@ -471,7 +462,7 @@ public class Floorplan extends Fragment implements Scroll.OnDrawListener, Runnab
 								  
 						 
 							  
-							  layout3.draw(canvas);
+							  exhibitorLayout.draw(canvas);
 							  canvas.restore();
 		        		  }
 		        		  else
@@ -484,39 +475,39 @@ public class Floorplan extends Fragment implements Scroll.OnDrawListener, Runnab
 				        	  // grey to red fill.
 				        	  if(_isExhibInfo == 0)
 				        	  {
-				        		  Rect test = new Rect();
-						              test.set(boothCursor.getInt(boothCursor.getColumnIndex("Top_X"))/2,boothCursor.getInt(boothCursor.getColumnIndex("Top_Y"))/2,boothCursor.getInt(boothCursor.getColumnIndex("Bottom_X"))/2,boothCursor.getInt(boothCursor.getColumnIndex("Bottom_Y"))/2);
+				        		  Rect boothRect = new Rect();
+						              boothRect.set(boothCursor.getInt(boothCursor.getColumnIndex("Top_X"))/2,boothCursor.getInt(boothCursor.getColumnIndex("Top_Y"))/2,boothCursor.getInt(boothCursor.getColumnIndex("Bottom_X"))/2,boothCursor.getInt(boothCursor.getColumnIndex("Bottom_Y"))/2);
 						              GradientDrawable gradient = new GradientDrawable(GradientDrawable.Orientation.TL_BR, new int[]{Color.rgb(243, 243, 243), Color.rgb(255, 3, 33)});
 						              gradient.setDither(true);
 						              gradient.setGradientType(GradientDrawable.RECTANGLE);
 						              gradient.setGradientCenter(42,100);
 					                  gradient.setGradientRadius(-70);
-					                  gradient.setBounds(test);
+					                  gradient.setBounds(boothRect);
 					                  gradient.draw(canvas);
 				        	  }
 				        	  else if(( boothCursor.getString(boothCursor.getColumnIndex("Exhib_ID"))) != null && (_isExhibInfo == Integer.parseInt(boothCursor.getString(boothCursor.getColumnIndex("Exhib_ID"))) ))
 				        	  {
 				        		 
-				        		  Rect test = new Rect();
-				        		  test.set(boothCursor.getInt(boothCursor.getColumnIndex("Top_X"))/2,boothCursor.getInt(boothCursor.getColumnIndex("Top_Y"))/2,boothCursor.getInt(boothCursor.getColumnIndex("Bottom_X"))/2,boothCursor.getInt(boothCursor.getColumnIndex("Bottom_Y"))/2);
+				        		  Rect boothRect = new Rect();
+				        		  boothRect.set(boothCursor.getInt(boothCursor.getColumnIndex("Top_X"))/2,boothCursor.getInt(boothCursor.getColumnIndex("Top_Y"))/2,boothCursor.getInt(boothCursor.getColumnIndex("Bottom_X"))/2,boothCursor.getInt(boothCursor.getColumnIndex("Bottom_Y"))/2);
 				        		  GradientDrawable gradient = new GradientDrawable(GradientDrawable.Orientation.TL_BR, new int[]{Color.rgb(0, 0, 255), Color.rgb(255, 3, 33)});
 					              gradient.setDither(true);
 					              gradient.setGradientType(GradientDrawable.RECTANGLE);
 					              gradient.setGradientCenter(42,100);
 					              gradient.setGradientRadius(-70);
-					              gradient.setBounds(test);
+					              gradient.setBounds(boothRect);
 					              gradient.draw(canvas);
 				        	  }
 				        	  else
 				        	  {
-				        		  Rect test = new Rect();
-					              test.set(boothCursor.getInt(boothCursor.getColumnIndex("Top_X"))/2,boothCursor.getInt(boothCursor.getColumnIndex("Top_Y"))/2,boothCursor.getInt(boothCursor.getColumnIndex("Bottom_X"))/2,boothCursor.getInt(boothCursor.getColumnIndex("Bottom_Y"))/2);
+				        		  Rect boothRect = new Rect();
+					              boothRect.set(boothCursor.getInt(boothCursor.getColumnIndex("Top_X"))/2,boothCursor.getInt(boothCursor.getColumnIndex("Top_Y"))/2,boothCursor.getInt(boothCursor.getColumnIndex("Bottom_X"))/2,boothCursor.getInt(boothCursor.getColumnIndex("Bottom_Y"))/2);
 					              GradientDrawable gradient = new GradientDrawable(GradientDrawable.Orientation.TL_BR, new int[]{Color.rgb(243, 243, 243), Color.rgb(255, 3, 33)});
 					              gradient.setDither(true);
 					              gradient.setGradientType(GradientDrawable.RECTANGLE);
 					              gradient.setGradientCenter(42,100);
 					              gradient.setGradientRadius(-70);
-					              gradient.setBounds(test);
+					              gradient.setBounds(boothRect);
 					              gradient.draw(canvas);
 				        	  }
 					              TextPaint textBoothPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
@@ -585,12 +576,12 @@ public class Floorplan extends Fragment implements Scroll.OnDrawListener, Runnab
 								  else
 								  	 canvas.translate(2, 65);
 
-								  StaticLayout layout3 = new StaticLayout(exhibitor, 0, exhibitor.length(),
+								  StaticLayout exhibitorLayout = new StaticLayout(exhibitor, 0, exhibitor.length(),
 										  textExhibitorPaint, boothCursor.getInt(boothCursor.getColumnIndex("Calc_W"))/2, 
 											Layout.Alignment.ALIGN_NORMAL,  
 											1.0F, 0, true, TextUtils.TruncateAt.END,
 											boothCursor.getInt(boothCursor.getColumnIndex("Calc_W"))/2);
-								  layout3.draw(canvas);
+								  exhibitorLayout.draw(canvas);
 								  canvas.restore();
 		        		  }
 				          // Records the highlighted booth's halved corner, which is used to zoom
