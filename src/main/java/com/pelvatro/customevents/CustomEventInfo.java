@@ -171,10 +171,10 @@ public class CustomEventInfo extends Fragment implements
 	 * Loads the single event for _Event_ID; for "0" no row matches, so the form keeps its
 	 * defaults.
 	 */
-	private static class customEventListCursorLoader extends SQLiteCursorLoader {
+	private static class customEventInfoCursorLoader extends SQLiteCursorLoader {
 		String _Event_ID = "0";
 
-		public customEventListCursorLoader(Context context, String Event_ID) {
+		public customEventInfoCursorLoader(Context context, String Event_ID) {
 			super(context);
 			_Event_ID = Event_ID;
 		}
@@ -189,7 +189,7 @@ public class CustomEventInfo extends Fragment implements
 
 	@Override
 	public Loader<Cursor> onCreateLoader(int id, Bundle args) {
-		return new customEventListCursorLoader(getActivity(), Event_ID);
+		return new customEventInfoCursorLoader(getActivity(), Event_ID);
 	}
 
 	private void showCustomEventInfoByContextActionBar() {

@@ -106,7 +106,7 @@ public class ExhibitorInfoFragment extends Fragment
 	@Override
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		inflater.inflate(R.menu.exhibitorinfo, menu);
-		showSessionInfoContextActionBar();
+		showExhibitorInfoContextActionBar();
 
 		// A result of 0 means the exhibitor is not in the briefcase. The title set here is also
 		// the state that HandleExhibitorBriefcase reads back.
@@ -152,7 +152,7 @@ public class ExhibitorInfoFragment extends Fragment
 		getActivity().invalidateOptionsMenu();
 	}
 
-	private void showSessionInfoContextActionBar() {
+	private void showExhibitorInfoContextActionBar() {
 		ActionBar actionBar = getActivity().getActionBar();
 		actionBar.setDisplayShowTitleEnabled(true);
 		actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
@@ -161,7 +161,7 @@ public class ExhibitorInfoFragment extends Fragment
 
 	@Override
 	public Loader<Cursor> onCreateLoader(int id, Bundle args) {
-		return new exhibitorListCursorLoader(getActivity(), Exhib_ID);
+		return new exhibitorInfoCursorLoader(getActivity(), Exhib_ID);
 	}
 
 	@Override
@@ -253,10 +253,10 @@ public class ExhibitorInfoFragment extends Fragment
 	/**
 	 * Static so that it keeps no reference to the fragment; it loads one exhibitor's row by ID.
 	 */
-	private static class exhibitorListCursorLoader extends SQLiteCursorLoader {
+	private static class exhibitorInfoCursorLoader extends SQLiteCursorLoader {
 		String _exhib_id = "";
 
-		public exhibitorListCursorLoader(Context context, String exhib_ids) {
+		public exhibitorInfoCursorLoader(Context context, String exhib_ids) {
 			super(context);
 			_exhib_id = exhib_ids;
 		}

@@ -98,7 +98,7 @@ public class ExhibitorListFragment extends Fragment implements
 	@Override
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		inflater.inflate(R.menu.exhibitorlist, menu);
-		showSessionListByContextActionBar();
+		showExhibitorListContextActionBar();
 		SearchManager searchManager = (SearchManager) getActivity()
 				.getSystemService(Context.SEARCH_SERVICE);
 		SearchView searchView = (SearchView) menu.findItem(
@@ -131,7 +131,7 @@ public class ExhibitorListFragment extends Fragment implements
 		super.onCreateOptionsMenu(menu, inflater);
 	}
 
-	private void showSessionListByContextActionBar() {
+	private void showExhibitorListContextActionBar() {
 		ActionBar actionBar = getActivity().getActionBar();
 		actionBar.setDisplayShowTitleEnabled(true);
 		actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
@@ -146,7 +146,7 @@ public class ExhibitorListFragment extends Fragment implements
 			loads = new exhibitorListCursorLoader(getActivity(), keyword);
 		}
 		if (id == briefcase_loader) {
-			loads = new exhibitorListCursorLoader2(getActivity(), keyword);
+			loads = new briefcaseExhibitorListCursorLoader(getActivity(), keyword);
 		}
 		return loads;
 	}
@@ -226,10 +226,10 @@ public class ExhibitorListFragment extends Fragment implements
 		}
 	}
 
-	private static class exhibitorListCursorLoader2 extends SQLiteCursorLoader {
+	private static class briefcaseExhibitorListCursorLoader extends SQLiteCursorLoader {
 		String _keywords = "";
 
-		public exhibitorListCursorLoader2(Context context, String _keyword) {
+		public briefcaseExhibitorListCursorLoader(Context context, String _keyword) {
 			super(context);
 			_keywords = _keyword;
 		}

@@ -254,7 +254,7 @@ public class SessionInfoFragment extends Fragment implements LoaderManager.Loade
 
     @Override
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
-        return new sessionListCursorLoader(getActivity(), Session_ID);
+        return new sessionInfoCursorLoader(getActivity(), Session_ID);
     }
 
     @Override
@@ -441,10 +441,10 @@ public class SessionInfoFragment extends Fragment implements LoaderManager.Loade
      * This is a static nested class, so the loader holds no reference to the fragment. It keeps
      * only the id needed for the query.
      */
-    private static class sessionListCursorLoader extends SQLiteCursorLoader {
+    private static class sessionInfoCursorLoader extends SQLiteCursorLoader {
         String _session_id = "";
 
-        public sessionListCursorLoader(Context context, String session_id) {
+        public sessionInfoCursorLoader(Context context, String session_id) {
             super(context);
             _session_id = session_id;
 

@@ -79,7 +79,7 @@ public class SponsorListFragment extends Fragment implements LoaderManager.Loade
     	inflater.inflate(R.menu.sessionlist, menu);
     	// The title and navigation mode are reset each time this fragment builds its menu, because
     	// other fragments share the same action bar.
-    	showSessionListByContextActionBar();
+    	showSponsorListContextActionBar();
     	
         //Get the search manager and the searchView
         SearchManager _searchManager = (SearchManager) getActivity().getSystemService(Context.SEARCH_SERVICE);
@@ -112,7 +112,7 @@ public class SponsorListFragment extends Fragment implements LoaderManager.Loade
     }
 
 
- 	private void showSessionListByContextActionBar(){
+ 	private void showSponsorListContextActionBar(){
     	
     	 ActionBar ab = getActivity().getActionBar();
          ab.setDisplayShowTitleEnabled(true);
@@ -142,7 +142,7 @@ public class SponsorListFragment extends Fragment implements LoaderManager.Loade
 	@Override
 	public Loader<Cursor> onCreateLoader(int id, Bundle args) {
 		
-		return new sessionListCursorLoader(getActivity(), keyword);
+		return new sponsorListCursorLoader(getActivity(), keyword);
 		
 		
 	}
@@ -171,10 +171,10 @@ public class SponsorListFragment extends Fragment implements LoaderManager.Loade
 		
 	}
 	
-	private static class sessionListCursorLoader extends SQLiteCursorLoader{
+	private static class sponsorListCursorLoader extends SQLiteCursorLoader{
 		String _keywords;
 		
-		public sessionListCursorLoader(Context context, String _keyword) {
+		public sponsorListCursorLoader(Context context, String _keyword) {
 			super(context);
 			_keywords = _keyword;
 		}

@@ -147,9 +147,9 @@ public class SpeakerInfoFragment extends Fragment implements  LoaderManager.Load
      * Static nested class, so the loader holds no reference to the fragment and can outlive a
      * recreated view.
      */
-    private static class speakerListCursorLoader extends SQLiteCursorLoader {
+    private static class speakerInfoCursorLoader extends SQLiteCursorLoader {
         String _speaker_id = "";
-        public speakerListCursorLoader(Context context,String speaker_id) {
+        public speakerInfoCursorLoader(Context context,String speaker_id) {
             super(context);
             _speaker_id = speaker_id;
         }
@@ -165,7 +165,7 @@ public class SpeakerInfoFragment extends Fragment implements  LoaderManager.Load
     @Override
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         // The id argument is not checked, because this fragment starts only loader 30.
-        return new speakerListCursorLoader(getActivity(),speaker_id);
+        return new speakerInfoCursorLoader(getActivity(),speaker_id);
     }
 
     @Override
