@@ -63,27 +63,27 @@ public class CustomEventInfo extends Fragment implements
 				// "05", so times are stored as "H:mm" and read back by the "HH:mm" parser in
 				// onLoadFinished.
 				SimpleDateFormat minFormat = new SimpleDateFormat("mm");
-				Date _Format = new Date(), _Format2 = new Date();
+				Date _startMinute = new Date(), _endMinute = new Date();
 				try {
 
-					_Format = minFormat
+					_startMinute = minFormat
 							.parse(_startTime.getCurrentMinute() + "");
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
-				String _startmin = _Format.getMinutes() + "";
-				if (_Format.getMinutes() < 10)
-					_startmin = "0" + _Format.getMinutes();
+				String _startmin = _startMinute.getMinutes() + "";
+				if (_startMinute.getMinutes() < 10)
+					_startmin = "0" + _startMinute.getMinutes();
 				try {
 
-					_Format2 = minFormat
+					_endMinute = minFormat
 							.parse(_endTime.getCurrentMinute() + "");
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
-				String _startmin2 = _Format2.getMinutes() + "";
-				if (_Format2.getMinutes() < 10)
-					_startmin2 = "0" + _Format2.getMinutes();
+				String _endmin = _endMinute.getMinutes() + "";
+				if (_endMinute.getMinutes() < 10)
+					_endmin = "0" + _endMinute.getMinutes();
 
 				// DatePicker months are zero-based; adding 1 gives the stored month, e.g. March is
 				// 2 and is saved as "3/14/2015". Day and month are not padded, which the lenient
@@ -104,7 +104,7 @@ public class CustomEventInfo extends Fragment implements
 											+ "/" + calYear,
 									_startTime.getCurrentHour() + ":"
 											+ _startmin,
-									_endTime.getCurrentHour() + ":" + _startmin2,
+									_endTime.getCurrentHour() + ":" + _endmin,
 									"No");
 					// Pops back to the list, whose onResume restarts its loader so the new row
 					// appears.
@@ -122,7 +122,7 @@ public class CustomEventInfo extends Fragment implements
 											+ "/" + calYear,
 									_startTime.getCurrentHour() + ":"
 											+ _startmin,
-									_endTime.getCurrentHour() + ":" + _startmin2,
+									_endTime.getCurrentHour() + ":" + _endmin,
 									"No", Event_ID);
 					fragmentManager.popBackStack();
 

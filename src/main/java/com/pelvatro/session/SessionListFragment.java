@@ -274,14 +274,14 @@ public class SessionListFragment extends Fragment implements
 			} else {
 				tv_sessionTitle.setVisibility(View.GONE);
 			}
-			TextView tv_sessionType = (TextView) view
+			TextView tv_sessionRoom = (TextView) view
 					.findViewById(R.id.tv_sessionRoom);
 			if (_Record.getRoom().length() > 2) {
-				tv_sessionType.setText(Html
+				tv_sessionRoom.setText(Html
 						.fromHtml("<b>Room: </b>" + _Record.getRoom()));
-				tv_sessionType.setVisibility(View.VISIBLE);
+				tv_sessionRoom.setVisibility(View.VISIBLE);
 			} else {
-				tv_sessionType.setVisibility(View.GONE);
+				tv_sessionRoom.setVisibility(View.GONE);
 			}
 			TextView tv_sessionCode = (TextView) view
 					.findViewById(R.id.tv_sessionCode);
