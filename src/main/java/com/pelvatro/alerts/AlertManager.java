@@ -25,8 +25,6 @@ public class AlertManager {
         return _AlertManager;
     }
     
-   //////////////////////////////////////Update functions///////////
-
 	public AlertDBAdapater.AlertCursor queryAlertList() { return _AlertDBAdapater.queryAlertList(); }
 
 	public void updateAlertRead(String pk) { _AlertDBAdapater.updateAlertRead(pk); }

@@ -81,7 +81,7 @@ public class AlertsHomeFragment extends Fragment implements LoaderManager.Loader
 		getActivity().setProgressBarIndeterminateVisibility(false);
 
 		getLoaderManager().initLoader(99, null, this);
-		alerthandler.postDelayed(runnable, 5000);
+		alerthandler.postDelayed(runnable, _alertTime);
 
 	}
 
