@@ -68,10 +68,8 @@ public class MessageCenterListFragment extends Fragment {
             	 FragmentManager fragmentManager=getFragmentManager();
            	     MessageCenterCreateFragment _MessageCenterCreateFragment=new MessageCenterCreateFragment ();
            	     Bundle extras = new Bundle();
-           	     HashMap<String,String> data=new HashMap<String,String> ();
-           	     // The HashMap created above is discarded; position matches mylist because the
-           	     // adapter was built from it.
-           	     data=mylist.get(position);
+           	     // position matches mylist because the adapter was built from it.
+           	     HashMap<String,String> data=mylist.get(position);
            	     extras.putString("id", data.get("id"));
            	     _MessageCenterCreateFragment.setArguments(extras);
         		 FragmentTransaction transaction=fragmentManager.beginTransaction();
