@@ -119,7 +119,6 @@ public class SessionDBAdapater extends SQLiteOpenHelper {
 		Cursor wrapped = getReadableDatabase().rawQuery(
 				"SELECT Sponsor,Sponsor_ID,_id FROM Sponsors Where Sponsor LIKE ? Order By Sponsor ASC",
 				new String[] { "%" + _keyword + "%" });
-		;
 		return new SessionSponsorsCursor(wrapped);
 	}
 
@@ -127,7 +126,6 @@ public class SessionDBAdapater extends SQLiteOpenHelper {
 		Cursor wrapped = getReadableDatabase().rawQuery(
 				"Select * FROM Sessions  Where Session_ID = ?",
 				new String[] { session_id });
-		;
 		return new SessionCursor(wrapped);
 	}
 
