@@ -39,14 +39,12 @@ public class CustomEventsFragment extends Fragment implements LoaderManager.Load
 		
 		lv_custom_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				final int pos = position;
-
 				FragmentManager fragmentManager = getFragmentManager();
 				CustomEventInfo _CustomEventInfo = new CustomEventInfo();
 				Bundle extras = new Bundle();
 		        // getBean can return null if the cursor cannot move to that position, in which
 		        // case this line throws.
-		        extras.putString("Event_ID", adapter.getBean(pos).get_id());
+		        extras.putString("Event_ID", adapter.getBean(position).get_id());
 		        _CustomEventInfo.setArguments(extras);
 		        // Added to the back stack so that CustomEventInfo's popBackStack returns here.
 		        fragmentManager.beginTransaction().replace(R.id.container, _CustomEventInfo, "CustomEventInfo").addToBackStack(null).commit();

@@ -23,7 +23,7 @@ import java.util.List;
  * network's page.
  */
 public class SocialMedia extends Fragment {
-    ListView lv_event_info = null;
+    ListView lv_social_media = null;
     Context _context = null;
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -36,11 +36,11 @@ public class SocialMedia extends Fragment {
         _SocialMediaOptions.add("Instagram");
         _SocialMediaOptions.add("Facebook");
 
-        lv_event_info = (ListView) _v.findViewById(R.id.lv_social_media);
+        lv_social_media = (ListView) _v.findViewById(R.id.lv_social_media);
         SocialMediaArrayAdapter adapter = new SocialMediaArrayAdapter(getActivity(), android.R.layout.simple_list_item_1, _SocialMediaOptions);
-        lv_event_info.setAdapter(adapter);
+        lv_social_media.setAdapter(adapter);
 
-        lv_event_info.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        lv_social_media.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 FragmentManager fragmentManager = SocialMedia.this.getFragmentManager();
