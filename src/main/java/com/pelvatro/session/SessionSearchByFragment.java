@@ -111,7 +111,7 @@ public class SessionSearchByFragment extends Fragment implements
 	@Override
 	public Loader<Cursor> onCreateLoader(int id, Bundle args) {
 
-		return new sessionListCursorLoader(getActivity(), searchbyType);
+		return new sessionSearchByCursorLoader(getActivity(), searchbyType);
 	}
 
 	@Override
@@ -209,10 +209,10 @@ public class SessionSearchByFragment extends Fragment implements
 	/**
 	 * Loads the distinct values for the chosen search type in the background.
 	 */
-	private static class sessionListCursorLoader extends SQLiteCursorLoader {
+	private static class sessionSearchByCursorLoader extends SQLiteCursorLoader {
 		String _searchbyType = "";
 
-		public sessionListCursorLoader(Context context, String searchbyType) {
+		public sessionSearchByCursorLoader(Context context, String searchbyType) {
 			super(context);
 			_searchbyType = searchbyType;
 		}
